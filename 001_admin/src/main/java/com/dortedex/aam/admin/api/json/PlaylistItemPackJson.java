@@ -1,0 +1,39 @@
+package com.dortedex.aam.admin.api.json;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.util.EnumSet;
+import java.util.List;
+
+public class PlaylistItemPackJson {
+    public enum Fields {predecessor, playlistItems}
+
+    @Schema(example = "124",
+            description = "Playlist id of item behind which the items should be added. Null means to add at the beginning.")
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    private Integer predecessor;
+
+    @Schema(description = "Id of item as stored in library")
+    private List<PlaylistItemBitJson> playlistItems;
+
+    @JsonIgnore
+    private EnumSet<Fields> dirtyFields = EnumSet.noneOf(Fields.class);
+
+    @JsonIgnore
+    public boolean isDirtyField(Fields field) {
+        return dirtyFields.contains(field);
+    }
+
+    public void setPredecessor(Integer v) {dirtyFields.add(Fields.predecessor); predecessor = v;}
+
+    public void setPlaylistItems(List<PlaylistItemBitJson> v) {dirtyFields.add(Fields.playlistItems); playlistItems = v;}
+
+    public Integer getPredecessor() {return predecessor;}
+
+    public List<PlaylistItemBitJson> getPlaylistItems() {return playlistItems;}
+
+    public EnumSet<Fields> getDirtyFields() {return dirtyFields;}
+}

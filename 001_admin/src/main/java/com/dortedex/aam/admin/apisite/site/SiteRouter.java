@@ -1,0 +1,29 @@
+package com.dortedex.aam.admin.apisite.site;
+
+import com.dortedex.aam.admin.apisite.ParentRouter;
+import com.dortedex.aam.admin.apisite.error.ExceptionHandler;
+import com.dortedex.aam.admin.service.GlobalSettingsService;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.servlet.function.RouterFunction;
+import org.springframework.web.servlet.function.RouterFunctions;
+import org.springframework.web.servlet.function.ServerResponse;
+
+@Configuration
+public class SiteRouter extends ParentRouter {
+  public SiteRouter(
+      GlobalSettingsService globalSettingsService, ExceptionHandler excHandler) {
+    super(globalSettingsService, excHandler);
+  }
+
+  @Bean
+  public RouterFunction<ServerResponse> siteRoute(
+      SiteHandler handler) {
+
+    return addCommonParts(RouterFunctions.route()
+        .path("/vapix/audio-site/v2/sites", builder -> builder
+            .GET("", handler::getAll)))
+        .build();
+  }
+}

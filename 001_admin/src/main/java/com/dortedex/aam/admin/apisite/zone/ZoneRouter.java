@@ -1,0 +1,33 @@
+package com.dortedex.aam.admin.apisite.zone;
+
+import com.dortedex.aam.admin.apisite.ParentRouter;
+import com.dortedex.aam.admin.apisite.error.ExceptionHandler;
+import com.dortedex.aam.admin.service.GlobalSettingsService;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.servlet.function.RouterFunction;
+import org.springframework.web.servlet.function.RouterFunctions;
+import org.springframework.web.servlet.function.ServerResponse;
+
+@Configuration
+public class ZoneRouter extends ParentRouter {
+  public ZoneRouter(
+      GlobalSettingsService globalSettingsService,
+      ExceptionHandler excHandler) {
+    super(globalSettingsService, excHandler);
+  }
+
+  @Bean
+  public RouterFunction<ServerResponse> zoneRoute(
+      ZoneHandler handler,
+      ExceptionHandler excHandler) {
+
+    return addCommonParts(RouterFunctions.route()
+        .path("/vapix/audio-site/v2/zones", builder -> builder
+            .GET("", handler::getAll)
+            .GET("{uuid}", handler::getById)
+            ))
+        .build();
+  }
+}

@@ -1,0 +1,28 @@
+package com.dortedex.aam.admin.apiweb.v1.controller.report;
+
+import com.dortedex.aam.admin.service.ReportService;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * REST API controller for report.
+ */
+@RestController
+@RequestMapping("/webapi/v1/report")
+public class ReportController {
+
+    @Autowired
+    ReportService reportService;
+
+    @GetMapping(
+            produces = MediaType.TEXT_PLAIN_VALUE
+    )
+    public String getReport() {
+        String report = reportService.getReport();
+        return report;
+    }
+}

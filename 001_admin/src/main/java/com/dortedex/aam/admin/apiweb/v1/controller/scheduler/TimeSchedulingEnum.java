@@ -1,0 +1,7 @@
+package com.dortedex.aam.admin.apiweb.v1.controller.scheduler;
+
+public enum TimeSchedulingEnum {
+
+	RELATIVE_TO_OPENING_HOUR, SPECIFIC_TIME
+
+}

@@ -1,0 +1,21 @@
+package com.dortedex.aam.admin.apiweb.v1.controller.stomp;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.messaging.simp.SimpMessagingTemplate;
+import org.springframework.stereotype.Component;
+
+@Component
+public class SchedulerSender extends AbstractSender {
+
+	private static final Logger log = LoggerFactory.getLogger(SchedulerSender.class);
+
+	public SchedulerSender(SimpMessagingTemplate messagingTemplate) {
+		super(messagingTemplate);
+	}
+
+	@Override
+	String getTopic() {
+		return "/topic/scheduler";
+	}
+}

@@ -1,0 +1,29 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+@NoArgsConstructor
+public class DbItfOpeningHoursItemsBase {
+
+    @Id(type = IdType.IDENTITY)
+    protected Integer id;
+
+    protected Integer daymask;
+
+    protected Integer length;
+
+    protected Integer timehourstart;
+    protected Integer timeminstart;
+    protected Integer openinghoursid;
+
+    protected Boolean active;
+
+}

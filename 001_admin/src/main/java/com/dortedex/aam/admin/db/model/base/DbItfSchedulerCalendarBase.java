@@ -1,0 +1,27 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+@NoArgsConstructor
+public class DbItfSchedulerCalendarBase {
+
+    @Id(type = IdType.IDENTITY)
+    protected Integer id;
+
+    protected Integer length;
+    protected Integer schedulerid;
+    protected java.time.LocalDateTime starttime;
+    protected Integer timeid;
+    protected String name;
+    protected Boolean deleted;
+    protected Boolean exception;
+
+}

@@ -1,0 +1,28 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+@NoArgsConstructor
+public class DbItfSchedulerTimesBase {
+
+    @Id(type = IdType.IDENTITY)
+    protected Integer id;
+
+    protected Integer length;
+    protected Integer relativestartoffset;
+    protected Integer relativeendoffset;
+    protected Integer schedulerid;
+    protected Integer timehourstart;
+    protected Integer timeminstart;
+    protected Integer timeschedstarttype;
+    protected Integer timeschedendtype;
+
+}

@@ -1,0 +1,18 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class MediaHwEndpointBase {
+
+    @Id(type = IdType.IDENTITY)
+    private Integer id;
+
+    private Integer nodeid;
+
+    private String name;
+}

@@ -1,0 +1,22 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+public class SipStackNetifAccountStateBase {
+
+  @Id(type = IdType.PASSED)
+  protected Integer id;
+  @Id(type = IdType.PASSED)
+  protected Integer nodeid;
+  protected int statecounter;
+  protected int state;
+  protected int error;
+  protected String regStatus;
+}

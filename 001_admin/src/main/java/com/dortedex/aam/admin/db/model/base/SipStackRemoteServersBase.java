@@ -1,0 +1,22 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+public class SipStackRemoteServersBase {
+
+  @Id(type = IdType.IDENTITY)
+  protected Integer id;
+  protected String name;
+  protected String sPadr;
+  protected Integer sParsUdpPort;
+  protected Integer sParsTcpPort;
+  protected Integer sParsTlsPort;
+  protected Boolean sParsSipsSupported;
+}

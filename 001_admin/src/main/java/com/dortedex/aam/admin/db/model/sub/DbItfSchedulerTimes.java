@@ -1,0 +1,17 @@
+package com.dortedex.aam.admin.db.model.sub;
+
+import com.dortedex.aam.admin.db.model.base.DbItfSchedulerTimesBase;
+
+import cz.nn.nnmapper.Assoc;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString(callSuper=true)
+public class DbItfSchedulerTimes extends DbItfSchedulerTimesBase {
+    @Assoc(fkHere="schedulerid=id")
+    private DbItfSchedulers scheduler;
+}

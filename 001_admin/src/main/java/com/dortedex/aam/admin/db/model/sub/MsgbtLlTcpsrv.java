@@ -1,0 +1,9 @@
+package com.dortedex.aam.admin.db.model.sub;
+
+import com.dortedex.aam.admin.db.model.base.MsgbtLlTcpsrvBase;
+
+import lombok.ToString;
+
+@ToString(callSuper = true)
+public class MsgbtLlTcpsrv extends MsgbtLlTcpsrvBase {
+}

@@ -1,0 +1,12 @@
+package com.dortedex.aam.admin.orm.dao;
+
+import com.dortedex.aam.admin.db.model.sub.AamGlobalProp;
+
+public interface AamGlobalPropDao {
+
+    AamGlobalProp getAamGlobalProp();
+
+    void saveAamGlobalProp(AamGlobalProp aamGlobalProp);
+
+    void invalidateCache();
+}

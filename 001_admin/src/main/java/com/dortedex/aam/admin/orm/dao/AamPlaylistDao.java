@@ -1,0 +1,14 @@
+package com.dortedex.aam.admin.orm.dao;
+
+import com.dortedex.aam.admin.db.model.sub.AamPlaylist;
+
+public interface AamPlaylistDao {
+
+  void save(AamPlaylist aamPlaylist);
+
+  void saveShallow(AamPlaylist aamPlaylist);
+
+  AamPlaylist getPlaylist(Integer playlistId);
+
+
+}

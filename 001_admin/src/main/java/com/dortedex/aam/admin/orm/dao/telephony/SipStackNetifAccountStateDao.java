@@ -1,0 +1,5 @@
+package com.dortedex.aam.admin.orm.dao.telephony;
+
+public interface SipStackNetifAccountStateDao {
+    String getAccountRegStateByAccountId(int accountId);
+}

@@ -1,0 +1,5 @@
+package com.dortedex.aam.admin.service;
+
+public interface ReportService {
+    String getReport();
+}

@@ -1,0 +1,7 @@
+package com.dortedex.aam.admin.util;
+
+public enum LockType {
+    ZONE
+    ;
+
+}

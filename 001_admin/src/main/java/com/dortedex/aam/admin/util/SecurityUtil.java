@@ -1,0 +1,5 @@
+package com.dortedex.aam.admin.util;
+
+public class SecurityUtil {
+
+}

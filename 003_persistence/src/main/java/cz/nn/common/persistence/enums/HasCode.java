@@ -1,0 +1,7 @@
+package cz.nn.common.persistence.enums;
+
+public interface HasCode {
+
+    public int getCode();
+
+}

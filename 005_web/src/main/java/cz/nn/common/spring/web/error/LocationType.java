@@ -1,0 +1,7 @@
+package cz.nn.common.spring.web.error;
+
+public enum LocationType {
+	
+	DATA_FIELD, HEADER, PARAMETER;
+
+}

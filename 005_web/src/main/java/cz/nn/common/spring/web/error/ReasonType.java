@@ -1,0 +1,9 @@
+package cz.nn.common.spring.web.error;
+
+public enum ReasonType {
+
+	UNIQUE_CONSTRAINT, FK_CONSTRAINT,
+
+	INVALID_IP_ADDRESS_RANGE, EMPTY_DATA, NULL_DATA, INVALID_DATA, INVALID_QUERY_PARAMETER
+
+}

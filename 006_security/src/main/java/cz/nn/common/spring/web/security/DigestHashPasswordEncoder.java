@@ -1,0 +1,18 @@
+package cz.nn.common.spring.web.security;
+
+import cz.nn.common.encrypt.EncryptUtils;
+
+import org.springframework.security.crypto.password.PasswordEncoder;
+
+public class DigestHashPasswordEncoder implements PasswordEncoder {
+
+	public String encode(CharSequence rawPassword) {
+		return EncryptUtils.encodePassword(rawPassword.toString());
+	}
+
+	public boolean matches(CharSequence rawPassword, String encodedPassword) {
+		String decodedPassword = EncryptUtils.decodePassword(encodedPassword);
+		return rawPassword.toString().equals(decodedPassword);
+	}
+
+}
