@@ -27,7 +27,7 @@ public class ClientEvent {
 
   static {
     DATA_MAPPERS.put(NetspkEAamNotify.DEV_STATUS, data ->
-        Map.of("mac", data.get("stringid"), "status", ((Object) new NetspkEAamStatusConverter().convertToEntityAttribute(data.get("status")))));
+        Map.of("mac", data.get("stringid"), "status", ((Object) new NetspkEAamStatusConverter().convertToEntityAttribute((Integer) data.get("status")))));
   }
 
   public String toJsonString() throws JsonProcessingException {

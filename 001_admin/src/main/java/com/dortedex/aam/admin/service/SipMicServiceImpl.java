@@ -145,7 +145,7 @@ public class SipMicServiceImpl implements SipMicService {
             }
         }
 
-        public SipMicFuncJson toSipMicFuncJson(AamDevControl ctrl) {
+        private SipMicFuncJson toSipMicFuncJson(AamDevControl ctrl) {
             SipMicFuncJson sipMicFuncJson = new SipMicFuncJson();
             sipMicFuncJson.setName(ctrl.getName());
             sipMicFuncJson.setEnabled(ctrl.getEnable());

@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +28,9 @@ import org.springframework.security.oauth2.core.DefaultOAuth2AuthenticatedPrinci
 import org.springframework.security.oauth2.core.OAuth2AuthenticatedPrincipal;
 import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.stereotype.Service;
+
+import cz.nn.common.spring.web.security.SecurityUtil;
+import cz.nn.common.spring.web.security.SimpleUserDetails;
 
 @Service
 public class JdbcTokenStoreFork {
@@ -138,8 +142,12 @@ public class JdbcTokenStoreFork {
 
 		OAuth2AccessToken deserializeAccessToken = deserializeAccessToken(token);
 		Date expiration = deserializeAccessToken.getExpiration();
+		Map<String, Object> attributes = new HashMap<>(Map.of("sub", origAuth.getName(), "exp", expiration.toInstant()));
+		if (origAuth.getPrincipal() instanceof SimpleUserDetails) {
+			attributes.put(SecurityUtil.USER_ID_ATTRIBUTE, ((SimpleUserDetails) origAuth.getPrincipal()).getId());
+		}
 		OAuth2AuthenticatedPrincipal oAuth2AuthenticatedPrincipal = new DefaultOAuth2AuthenticatedPrincipal(origAuth.getName(),
-				Map.of("sub", origAuth.getName(), "exp", expiration.toInstant()), authorities);
+				attributes, authorities);
 		return oAuth2AuthenticatedPrincipal;
 	}
 

@@ -6,11 +6,15 @@ import java.util.Set;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.oauth2.core.OAuth2AuthenticatedPrincipal;
 
 /**
  * Security utilities
  */
 public class SecurityUtil {
+
+	/** Attribute of a bearer-token principal that holds the id of its {@link SimpleUserDetails} */
+	public static final String USER_ID_ATTRIBUTE = "uid";
 
 	/**
 	 * Check if current user has any of the authorities passed
@@ -58,6 +62,10 @@ public class SecurityUtil {
 		if (currentUser.getPrincipal() instanceof SimpleUserDetails) {
 			SimpleUserDetails simpleUserDetails = (SimpleUserDetails) currentUser.getPrincipal();
 			return simpleUserDetails.getId();
+		}
+		if (currentUser.getPrincipal() instanceof OAuth2AuthenticatedPrincipal
+				&& ((OAuth2AuthenticatedPrincipal) currentUser.getPrincipal()).getAttribute(USER_ID_ATTRIBUTE) != null) {
+			return ((OAuth2AuthenticatedPrincipal) currentUser.getPrincipal()).getAttribute(USER_ID_ATTRIBUTE);
 		}
 		throw new IllegalStateException("User not properly logged");
 	}

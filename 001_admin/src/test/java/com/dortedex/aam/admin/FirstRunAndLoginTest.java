@@ -1,0 +1,31 @@
+package com.dortedex.aam.admin;
+
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+/** J01, J02, J13 (first run), J12, J14: runs first, while the root password is still unset. */
+@Order(1)
+class FirstRunAndLoginTest extends ApiTestBase {
+
+    @Test
+    void firstRunThenLoginAccountAndLogout() {
+        assertThat(call("GET", "/webapi/v1/report", null, null).status()).isEqualTo(423);
+        assertThat(call("GET", "/webapi/v1/webusers/adminPasswordState", null, null).json().at("/data/passwordSet").asBoolean()).isFalse();
+        assertThat(call("PUT", "/webapi/v1/webusers/adminPasswordSet", "{\"password\":\"" + ROOT_PASSWORD + "\"}", null).status()).isEqualTo(204);
+        assertThat(call("GET", "/webapi/v1/webusers/adminPasswordState", null, null).json().at("/data/passwordSet").asBoolean()).isTrue();
+        assertThat(call("GET", "/webapi/v1/report", null, null).status()).isEqualTo(200);
+
+        assertThat(token("root", "wrong").status()).isEqualTo(400);
+        assertThat(call("GET", "/webapi/v1/account", null, null).status()).isEqualTo(401);
+
+        String token = token("root", ROOT_PASSWORD).json().get("access_token").asText();
+        Res account = call("GET", "/webapi/v1/account", null, "Bearer " + token);
+        assertThat(account.status()).isEqualTo(200);
+        assertThat(account.body()).contains("\"root\"");
+
+        assertThat(call("PUT", "/webapi/v1/webusers/logout", null, "Bearer " + token).status()).isEqualTo(204);
+        assertThat(call("GET", "/webapi/v1/account", null, "Bearer " + token).status()).isEqualTo(401);
+    }
+}

@@ -1,0 +1,15 @@
+// Replacement written from its callers in this repository (not the maker's library).
+package cz.nn.nnmapper;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+    boolean insertable() default true;
+
+    boolean updatable() default true;
+}
