@@ -33,3 +33,7 @@ CREATE TABLE nn_users (
   validated boolean,
   validation_key text
 );
+
+-- the two legacy admin users of the config area (service/ConfigServiceImpl.SUPPORTED_USERS); no password until one is set
+INSERT INTO nn_users (id, username, name) VALUES
+  ('00000000-0000-0000-0000-000000000001', 'admin', 'admin'), ('00000000-0000-0000-0000-000000000002', 'apiadmin', 'apiadmin');

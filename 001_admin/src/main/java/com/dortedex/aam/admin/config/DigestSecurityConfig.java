@@ -1,5 +1,6 @@
 package com.dortedex.aam.admin.config;
 
+import cz.nn.common.encrypt.EncryptUtils;
 import cz.nn.common.spring.web.security.DigestHashPasswordEncoder;
 import cz.nn.common.spring.web.security.service.WebUserService;
 
@@ -8,11 +9,14 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.annotation.Order;
+import org.springframework.security.authentication.BadCredentialsException;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
 import org.springframework.security.config.annotation.authentication.builders.AuthenticationManagerBuilder;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.WebSecurityConfigurerAdapter;
 import org.springframework.security.config.http.SessionCreationPolicy;
+import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.security.web.authentication.www.DigestAuthenticationEntryPoint;
 import org.springframework.security.web.authentication.www.DigestAuthenticationFilter;
@@ -34,7 +38,14 @@ public class DigestSecurityConfig extends WebSecurityConfigurerAdapter {
     @Bean(name = "digestDaoAuthenticationProvider")
     public DaoAuthenticationProvider digestAuthenticationProvider(@Qualifier("apiUserServiceImpl") WebUserService webUserService,
                                                                   @Qualifier("digestHashPasswordEncoder") PasswordEncoder passwordEncoder) {
-        DaoAuthenticationProvider auth = new DaoAuthenticationProvider();
+        DaoAuthenticationProvider auth = new DaoAuthenticationProvider() {
+            @Override // Basic login: the user's password is the digest hash (HA1), so compare the HA1 of the given password
+            protected void additionalAuthenticationChecks(UserDetails user, UsernamePasswordAuthenticationToken login) {
+                if (login.getCredentials() == null || !EncryptUtils.getDigestHash(user.getUsername(), "NnLibRealm", login.getCredentials().toString()).equals(user.getPassword())) {
+                    throw new BadCredentialsException("Bad credentials");
+                }
+            }
+        };
         auth.setUserDetailsService(webUserService);
         auth.setPasswordEncoder(passwordEncoder);
         return auth;

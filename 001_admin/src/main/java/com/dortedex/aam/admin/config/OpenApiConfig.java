@@ -8,6 +8,8 @@ import io.swagger.v3.oas.annotations.security.OAuthFlow;
 import io.swagger.v3.oas.annotations.security.OAuthFlows;
 import io.swagger.v3.oas.annotations.security.SecurityScheme;
 
+import org.springframework.context.annotation.Configuration;
+
 @OpenAPIDefinition(info = @Info(title = "Axis Audio Manager API", version = "v1",
         description = "Documentation for websocket implementation of STOMP protocol can be found here: \n" +
         		"- [device-STOMP documentation](/docs/device-stomp-doc.html)\n" +
@@ -22,6 +24,7 @@ import io.swagger.v3.oas.annotations.security.SecurityScheme;
                         scopes = {}
                 )),
         in = SecuritySchemeIn.HEADER)
+@Configuration
 public class OpenApiConfig {
 
 }

@@ -10,8 +10,8 @@ import com.dortedex.aam.admin.orm.dao.AamPropDao;
 import cz.nn.netspeaker.common.gen.enums.converter.NetspkEAamPropTypeConverter;
 import cz.nn.nnmapper.exception.NoRecordException;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import lombok.SneakyThrows;
@@ -34,7 +34,7 @@ public class VolumesNotificationProducer {
                                 AamPropDao aamPropDao) {
         this.volumesSender = volumesSender;
         this.aamPropDao = aamPropDao;
-        this.eventCache = new ArrayList<>();
+        this.eventCache = new CopyOnWriteArrayList<>();
     }
 
     @Async
@@ -53,7 +53,7 @@ public class VolumesNotificationProducer {
         volumesSender.sendMessage(resultNotif);
 
         //clear events
-        eventCache = new ArrayList<>();
+        eventCache = new CopyOnWriteArrayList<>();
 
         running = false;
     }

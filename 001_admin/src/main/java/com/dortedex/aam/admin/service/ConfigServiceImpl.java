@@ -28,6 +28,7 @@ import java.util.function.BiConsumer;
 
 import org.springframework.retry.annotation.Backoff;
 import org.springframework.retry.annotation.Retryable;
+import org.springframework.security.core.AuthenticatedPrincipal;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
@@ -148,8 +149,9 @@ public class ConfigServiceImpl implements ConfigService {
 
     private String getUsername() {
         final Object principal = Elvis.elvis(SecurityContextHolder.getContext(), SecurityContext::getAuthentication, Authentication::getPrincipal);
-        if (principal != null && principal instanceof User) {
-            final String username = ((User) principal).getUsername();
+        // a bearer token hands over its principal (AuthenticatedPrincipal) instead of the User of the login
+        if (principal != null && (principal instanceof User || principal instanceof AuthenticatedPrincipal)) {
+            final String username = principal instanceof User ? ((User) principal).getUsername() : ((AuthenticatedPrincipal) principal).getName();
             if (!SUPPORTED_USERS.contains(username)) {
                 throw new IllegalStateException("Wrong user");
             }

@@ -47,7 +47,7 @@ public class InitializerServiceImpl implements InitializerService {
     private static final String[] NAMES = {"Alex", "Betty", "إصلاح", "خلوق", "شبيب", "عكاشة", "لهبان"};
 
     private final DSConf dsConf;
-    private static Relation<AamDev> devRelation = new Relation<>(AamDev.class).withJoins(new ToMany(AamDevSink.class).withDeleteOrphan());
+    private static Relation<AamDev> devRelation = new Relation<>(AamDev.class).withNonInsertableNulls().withJoins(new ToMany(AamDevSink.class).withDeleteOrphan().withNonInsertableNulls());
     private static Relation<AamDisDev> disDevRelation = new Relation<>(AamDisDev.class);
     private static final Random rand = new Random();
     private NetspkEAamStatus[] allowedStatuses = { NetspkEAamStatus.FACTORY_DEFAULTS, NetspkEAamStatus.NO_LICENCE, NetspkEAamStatus.OFFLINE,
@@ -210,7 +210,7 @@ public class InitializerServiceImpl implements InitializerService {
     @Retryable(value = {SaveException.class}, maxAttemptsExpression = "${spring.datasource.retry.maxattempts}", backoff = @Backoff(delayExpression = "${spring.datasource.retry.delayms}"), listeners = "retryLogger")
     public void delete() {
         Relation<AamDev> devRelationNoAssoc = new Relation<>(AamDev.class);
-        devRelationNoAssoc.deleteManyByFields(dsConf, Map.of("flagsLeader", false));
+        devRelationNoAssoc.deleteManyByFields(dsConf, Map.of("leader", false));
         disDevRelation.deleteManyByFields(dsConf, Map.of());
     }
 

@@ -565,8 +565,8 @@ public class SchedulerServiceImpl implements SchedulerService {
 
 		fillEmpty(newCalendar, oldCalendar);
 
-		Integer newColourId = eventJson.getColorId();
 		Integer oldColourId = getEffectiveColourId(eventId, oldCalendar.getSchedulerid());
+		Integer newColourId = eventJson.getColorId() != null ? eventJson.getColorId() : oldColourId;
 		DbItfSchedulers scheduler = dbItfSchedulersDao.load(newCalendar.getSchedulerid());
 
 		if (oldCalendar.getException()) {

@@ -12,6 +12,7 @@ import cz.nn.common.encrypt.EncryptUtils;
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.AxisErrorResponse;
 import cz.nn.common.spring.web.error.Validate;
+import cz.nn.common.spring.web.security.SecurityUtil;
 import cz.nn.common.spring.web.security.dao.UserManageDao;
 import cz.nn.common.spring.web.security.json.PasswordChangeJson;
 import cz.nn.common.spring.web.security.service.WebUserService;
@@ -189,7 +190,8 @@ public class SecUserServiceImpl implements SecUserService {
     }
 
     private SecUsers loadCurrentSecUser() {
-        return secUsersDao.getSecUserByUsername(getCurrentAuthentication().getName());
+        // by id: the public API caller (site API user) is not a MAIN user, so it is not found by login
+        return secUsersDao.getSecUser(SecurityUtil.getCurrentUserId());
     }
 
     private static Authentication getCurrentAuthentication() {

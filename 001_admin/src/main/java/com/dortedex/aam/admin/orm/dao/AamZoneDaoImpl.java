@@ -256,7 +256,7 @@ public class AamZoneDaoImpl implements AamZoneDao {
                 + "   array(select azs.sinkid from aam_zone_sink azs where azs.zoneid = az.id) sink_ids from AAM_ZONE az"
                 + "   left join AAM_PROP ap on ap.objecttype = :propType and ap.objectid = az.id"
                 + " where \"type\" = :zoneType and upper(name) like upper(:query || '%') "
-                + "order by :order offset :offset limit :limit ";
+                + "order by case when :order = 'name' then az.\"name\" end, az.id offset :offset limit :limit ";
         Map paramsZones = Map.of(
                 "propType", NetspkEAamPropType.ZONE.getCode(),
                 "zoneType", type.getCode(),

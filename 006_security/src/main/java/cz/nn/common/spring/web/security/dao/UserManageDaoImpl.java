@@ -112,7 +112,7 @@ public class UserManageDaoImpl implements UserManageDao {
 				.withJoins(new ToMany<>(SecRoleMaps.class).withAlias("srm") //
 						.withJoins(new ToOnePrim<>(SecRoles.class).withAlias("sr")//
 						));
-		SimpleQuery simpleQuery = new SimpleQuery("left join sec_role_maps srm on su.id=srm.srcid left join sec_roles sr on srm.roleid=sr.id where sr.id=:roleId", Map.of("roleId", roleId));
+		SimpleQuery simpleQuery = new SimpleQuery("left join sec_role_maps srm on su.id=srm.srcid left join sec_roles sr on srm.roleid=sr.id where su.id in (select srcid from sec_role_maps where roleid=:roleId)", Map.of("roleId", roleId));
 		return relation.selectMany(dsConf, simpleQuery);
 	}
 

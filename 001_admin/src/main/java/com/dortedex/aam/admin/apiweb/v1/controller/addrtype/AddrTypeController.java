@@ -8,7 +8,11 @@ import cz.nn.common.spring.web.page.SingleWrapper;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.DeleteMapping;
+import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -22,6 +26,7 @@ public class AddrTypeController {
     @Autowired
     private NetInterfaceService netInterfaceService;
 
+    @GetMapping(produces = MediaType.APPLICATION_JSON_VALUE)
     public SingleWrapper<NetInterfaceAddrTypeJson> getAddrType(@PathVariable String addrType) {
         if (!ADDR_TYPE_NAME.equals(addrType)) {
             throw new IllegalStateException("Illegal addr type " + addrType);
@@ -30,6 +35,7 @@ public class AddrTypeController {
         return new SingleWrapper<>(addrTypeJson);
     }
 
+    @DeleteMapping("interfaces/{interfaceIdNodeId}")
     public void unassignInterface(@PathVariable String addrType, @PathVariable List<Integer> interfaceIdNodeId) {
         if (interfaceIdNodeId.size() != 2) {
             throw new IllegalArgumentException("Not valid number of interface identfiers, which must be: interfaceId,nodeId");
@@ -37,6 +43,7 @@ public class AddrTypeController {
         netInterfaceService.unassignInterface(addrType, interfaceIdNodeId.get(0), interfaceIdNodeId.get(1));
     }
 
+    @PutMapping("interfaces/{interfaceIdNodeId}")
     public void assignInterface(@PathVariable String addrType, @PathVariable List<Integer> interfaceIdNodeId) {
         if (interfaceIdNodeId.size() != 2) {
             throw new IllegalArgumentException("Not valid number of interface identfiers, which must be: interfaceId,nodeId");

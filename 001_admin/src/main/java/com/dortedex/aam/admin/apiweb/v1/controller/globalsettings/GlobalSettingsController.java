@@ -109,7 +109,7 @@ public class GlobalSettingsController {
 		}
 			
 		private ResponseEntity<Resource> prepareFileDownloadResponse(byte[] bytes, String fileName) {
-			ByteArrayResource resource = new ByteArrayResource(bytes);
+			ByteArrayResource resource = bytes == null ? null : new ByteArrayResource(bytes);
 			
 			HttpHeaders header = new HttpHeaders();
 			header.add(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=" + fileName);

@@ -1,6 +1,9 @@
 package com.dortedex.aam.admin.apiweb.v1.controller.report;
 
+import com.dortedex.aam.admin.service.LogService;
 import com.dortedex.aam.admin.service.ReportService;
+
+import java.io.IOException;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -17,6 +20,14 @@ public class ReportController {
 
     @Autowired
     ReportService reportService;
+
+    @Autowired
+    LogService logService;
+
+    @GetMapping(value = "logs", produces = "application/zip")
+    public byte[] getLogs() throws IOException {
+        return logService.download();
+    }
 
     @GetMapping(
             produces = MediaType.TEXT_PLAIN_VALUE

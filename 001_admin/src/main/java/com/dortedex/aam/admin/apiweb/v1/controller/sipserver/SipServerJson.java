@@ -5,6 +5,7 @@ import cz.nn.netspeaker.common.gen.enums.PsPortStateAttr;
 import lombok.Builder;
 import lombok.Value;
 import lombok.With;
+import lombok.extern.jackson.Jacksonized;
 
 /**
  * Json object for a SIP server.
@@ -14,6 +15,7 @@ import lombok.With;
  */
 @Value
 @Builder
+@Jacksonized
 @With
 public class SipServerJson {
 	private final Integer id;

@@ -6,11 +6,13 @@ import cz.nn.netspeaker.common.gen.enums.SipEMsgTransport;
 
 import lombok.Builder;
 import lombok.Value;
+import lombok.extern.jackson.Jacksonized;
 import lombok.experimental.Wither;
 
 @Value
 @Wither
 @Builder
+@Jacksonized
 public class SipServerTrunkJson {
     private final Integer id;
     private final String name;
