@@ -294,7 +294,7 @@ CREATE TABLE aam_rtp_source_pt (
   audioprop_channellayout integer,
   audioprop_codec integer,
   audioprop_sampleformat integer,
-  audioprop_samplerate integer,
+  audioprop_samplerate integer DEFAULT 0,
   payloadtype integer,
   sourceid integer REFERENCES aam_rtp_source(id) ON DELETE CASCADE
 );  -- AamRtpSourcePtBase.java

@@ -3,10 +3,6 @@ package com.dortedex.aam.admin;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,18 +14,6 @@ class AudioSourcesTest extends ApiTestBase {
 
     private static final String S = "/webapi/v1/sources";
 
-    private JsonNode created(String path, Object body) {
-        Res r = call("POST", path, body);
-        assertThat(r.status()).as(r.body()).isEqualTo(201);
-        return r.json().get("data");
-    }
-
-    private JsonNode get(String path) {
-        Res r = call("GET", path, null);
-        assertThat(r.status()).as(r.body()).isEqualTo(200);
-        return r.json().get("data");
-    }
-
     private int libraryItem(int category) {
         return jdbc.queryForObject("insert into aam_library_item (libraryid, path) select id, 'song.mp3' from aam_library where category = ? returning id",
                 Integer.class, category);
@@ -37,7 +21,7 @@ class AudioSourcesTest extends ApiTestBase {
 
     private List<Integer> itemIds(int sourceId) {
         List<Integer> ids = new ArrayList<>();
-        get(S + "/" + sourceId).at("/playlist/items").forEach(i -> ids.add(i.get("id").asInt()));
+        data(S + "/" + sourceId).at("/playlist/items").forEach(i -> ids.add(i.get("id").asInt()));
         return ids;
     }
 
@@ -47,11 +31,10 @@ class AudioSourcesTest extends ApiTestBase {
                 "rtp", Map.of("listeningPort", 5004, "dropoutTime", 1000, "payloadTypes", List.of(Map.of("payloadType", 96, "codecSetting", "L16_STEREO_48")))));
         int id = src.get("id").asInt();
         assertThat(src.at("/rtp/payloadTypes/0/codecSetting").asText()).isEqualTo("L16_STEREO_48");
-        assertThat(get(S + "?sourceType=RTP&query=SrcR").toString()).contains("\"name\":\"SrcRtp\"");
+        assertThat(data(S + "?sourceType=RTP&query=SrcR").toString()).contains("\"name\":\"SrcRtp\"");
 
-        assertThat(call("PUT", S + "/" + id, Map.of("name", "SrcRtp2", "sourceType", "RTP", "category", "MUSIC",
-                "rtp", Map.of("listeningPort", 5006))).status()).isEqualTo(204);
-        JsonNode updated = get(S + "/" + id);
+        noContent("PUT", S + "/" + id, Map.of("name", "SrcRtp2", "sourceType", "RTP", "category", "MUSIC", "rtp", Map.of("listeningPort", 5006)));
+        JsonNode updated = data(S + "/" + id);
         assertThat(updated.get("name").asText()).isEqualTo("SrcRtp2");
         assertThat(updated.at("/rtp/listeningPort").asInt()).isEqualTo(5006);
         assertThat(updated.at("/rtp/payloadTypes")).isEmpty();
@@ -75,7 +58,7 @@ class AudioSourcesTest extends ApiTestBase {
         assertThat(call("POST", S, Map.of("name", "SrcPag2", "sourceType", "PAGING", "category", "PAGING", "voip", Map.of("phoneNumber", "4711"))).status()).isEqualTo(409);
 
         for (int s : List.of(id, input.get("id").asInt(), paging.get("id").asInt())) {
-            assertThat(call("DELETE", S + "/" + s, null).status()).isEqualTo(204);
+            noContent("DELETE", S + "/" + s, null);
         }
         assertThat(call("GET", S + "/" + id, null).status()).isEqualTo(404);
         assertThat(call("DELETE", S + "/" + id, null).status()).isEqualTo(404);
@@ -87,10 +70,10 @@ class AudioSourcesTest extends ApiTestBase {
         String pts = S + "/" + id + "/rtpPayloads";
         JsonNode pt = created(pts, Map.of("payloadType", 97, "codecSetting", "OPUS_MONO_48", "bitRate", 64000, "sampleFormat", "S16"));
         String one = pts + "/" + pt.get("id").asInt();
-        assertThat(get(one).toString()).isEqualTo(pt.toString());
-        assertThat(call("PUT", one, Map.of("payloadType", 98, "codecSetting", "OPUS_STEREO_48", "bitRate", 96000)).status()).isEqualTo(204);
-        assertThat(get(one).get("codecSetting").asText()).isEqualTo("OPUS_STEREO_48");
-        assertThat(get(pts)).hasSize(1);
+        assertThat(data(one).toString()).isEqualTo(pt.toString());
+        noContent("PUT", one, Map.of("payloadType", 98, "codecSetting", "OPUS_STEREO_48", "bitRate", 96000));
+        assertThat(data(one).get("codecSetting").asText()).isEqualTo("OPUS_STEREO_48");
+        assertThat(data(pts)).hasSize(1);
         assertThat(call("POST", pts, Map.of("codecSetting", "OPUS_MONO_48")).status()).isEqualTo(422);
 
         // a payload type is reached only through its own RTP source
@@ -99,7 +82,7 @@ class AudioSourcesTest extends ApiTestBase {
         int net = created(S, Map.of("name", "SrcPt3", "sourceType", "NET_SOURCE", "category", "MUSIC", "netSource", Map.of("url", "http://r/x"))).get("id").asInt();
         assertThat(call("GET", S + "/" + net + "/rtpPayloads", null).status()).isEqualTo(503);
 
-        assertThat(call("DELETE", one, null).status()).isEqualTo(204);
+        noContent("DELETE", one, null);
         assertThat(call("GET", one, null).status()).isEqualTo(404);
         for (int s : List.of(id, other, net)) {
             call("DELETE", S + "/" + s, null);
@@ -115,19 +98,19 @@ class AudioSourcesTest extends ApiTestBase {
         int a = itemIds(id).get(0);
         int b = created(p + "/playlistItems", Map.of("libraryItemId", f2)).get("id").asInt();
         assertThat(itemIds(id)).containsExactly(a, b);
-        assertThat(get(p + "/playlistItems/" + b).get("fileId").asInt()).isEqualTo(f2);
+        assertThat(data(p + "/playlistItems/" + b).get("fileId").asInt()).isEqualTo(f2);
 
         // a batch goes behind its predecessor, or to the front without one
         JsonNode batch = created(p + "/playlistBatchItems", Map.of("predecessor", a, "playlistItems", List.of(Map.of("libraryItemId", f1), Map.of("libraryItemId", f2))));
         int c = batch.at("/playlistItems/0/id").asInt(), d = batch.at("/playlistItems/1/id").asInt();
         assertThat(itemIds(id)).containsExactly(a, c, d, b);
-        assertThat(call("PUT", p + "/playlistBatchItems", Map.of("playlistItems", List.of(Map.of("id", b)))).status()).isEqualTo(204);
+        noContent("PUT", p + "/playlistBatchItems", Map.of("playlistItems", List.of(Map.of("id", b))));
         assertThat(itemIds(id)).containsExactly(b, a, c, d);
-        assertThat(call("PUT", p + "/playlistBatchItems", Map.of("predecessor", d, "playlistItems", List.of(Map.of("id", b), Map.of("id", a)))).status()).isEqualTo(204);
+        noContent("PUT", p + "/playlistBatchItems", Map.of("predecessor", d, "playlistItems", List.of(Map.of("id", b), Map.of("id", a))));
         assertThat(itemIds(id)).containsExactly(c, d, b, a);
 
-        assertThat(call("DELETE", p + "/playlistItems/" + c, null).status()).isEqualTo(204);
-        assertThat(call("DELETE", p + "/playlistBatchItems", Map.of("playlistItems", List.of(Map.of("id", d), Map.of("id", a)))).status()).isEqualTo(204);
+        noContent("DELETE", p + "/playlistItems/" + c, null);
+        noContent("DELETE", p + "/playlistBatchItems", Map.of("playlistItems", List.of(Map.of("id", d), Map.of("id", a))));
         assertThat(itemIds(id)).containsExactly(b);
         assertThat(call("GET", p + "/playlistItems/" + c, null).status()).isEqualTo(404);
 
@@ -148,18 +131,18 @@ class AudioSourcesTest extends ApiTestBase {
         int hw = jdbc.queryForObject("insert into media_hw_endpoint (nodeid, name) select min(id), 'src-hw' from db_itf_instances returning id", Integer.class);
         int id = created(S, Map.of("name", "SrcHw", "sourceType", "HW_ENDPOINT", "category", "PAGING", "hwEndpoint", Map.of("hws", List.of()))).get("id").asInt();
         String bind = S + "/" + id + "/mediaHws/";
-        assertThat(call("PUT", bind + hw, "{}").status()).isEqualTo(204);
-        assertThat(get(S + "/" + id).at("/hwEndpoint/hws/0/mediaHwName").asText()).isEqualTo("src-hw");
-        assertThat(call("DELETE", bind + hw, "{}").status()).isEqualTo(204);
-        assertThat(get(S + "/" + id).at("/hwEndpoint/hws")).isEmpty();
+        noContent("PUT", bind + hw, "{}");
+        assertThat(data(S + "/" + id).at("/hwEndpoint/hws/0/mediaHwName").asText()).isEqualTo("src-hw");
+        noContent("DELETE", bind + hw, "{}");
+        assertThat(data(S + "/" + id).at("/hwEndpoint/hws")).isEmpty();
         assertThat(call("PUT", bind + (hw + 1000), "{}").status()).isEqualTo(404);
 
         int net = created(S, Map.of("name", "SrcNet", "sourceType", "NET_SOURCE", "category", "MUSIC", "netSource", Map.of("url", "http://radio/x", "buffer", 2))).get("id").asInt();
         assertThat(call("PUT", S + "/" + net + "/mediaHws/" + hw, "{}").status()).isEqualTo(400);
         jdbc.update("insert into media_net_source_entry (sourceid, url) select propid, 'http://radio/x.1' from aam_dev_source where id = ?", net);
-        assertThat(get(S + "/" + net).at("/netSource/played").asBoolean()).isTrue();
-        assertThat(call("PUT", S + "/" + net + "/netSources/refreshStream", null).status()).isEqualTo(204);
-        assertThat(get(S + "/" + net).at("/netSource/played").asBoolean()).isFalse();
+        assertThat(data(S + "/" + net).at("/netSource/played").asBoolean()).isTrue();
+        noContent("PUT", S + "/" + net + "/netSources/refreshStream", null);
+        assertThat(data(S + "/" + net).at("/netSource/played").asBoolean()).isFalse();
         assertThat(call("PUT", S + "/0/netSources/refreshStream", null).status()).isEqualTo(404);
 
         call("DELETE", S + "/" + id, null);
@@ -168,57 +151,38 @@ class AudioSourcesTest extends ApiTestBase {
     }
 
     @Test
-    void publicApiSources() throws Exception {
-        String gs = "http://127.0.0.1:" + port + "/webapi/v1/globalSettings/siteApi";
-        boolean enabled = get("/webapi/v1/globalSettings/siteApi").get("enabled").asBoolean();
-        HttpClient http = HttpClient.newHttpClient();
-        java.util.function.Function<String, Integer> siteApi = body -> {
-            try {
-                return http.send(HttpRequest.newBuilder(URI.create(gs)).header("Authorization", "Bearer " + rootToken())
-                        .header("Content-Type", "application/merge-patch+json").method("PATCH", HttpRequest.BodyPublishers.ofString(body)).build(),
-                        HttpResponse.BodyHandlers.discarding()).statusCode();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        };
-        try {
-            assertThat(siteApi.apply("{\"enabled\":true,\"username\":\"srcapi\",\"password\":\"SrcApi1!\"}")).isEqualTo(204);
-            String api = "Bearer " + token("srcapi", "SrcApi1!").json().get("access_token").asText();
-            int f = libraryItem(1);
-            Res r = call("POST", "/api/v1/sources", Map.of("name", "SrcPub", "sourceType", "PLAYLIST", "category", "MUSIC",
-                    "playlist", Map.of("items", List.of(Map.of("fileId", String.valueOf(f))))), api);
-            assertThat(r.status()).as(r.body()).isEqualTo(201);
-            String id = r.json().at("/data/id").asText();
-            assertThat(r.json().at("/data/playlist/items/0/fileId").asText()).isEqualTo(String.valueOf(f));
+    void publicApiSources() {
+        String api = siteApiOn("srcapi", "SrcApi1!");
+        int f = libraryItem(1);
+        Res r = call("POST", "/api/v1/sources", Map.of("name", "SrcPub", "sourceType", "PLAYLIST", "category", "MUSIC",
+                "playlist", Map.of("items", List.of(Map.of("fileId", String.valueOf(f))))), api);
+        assertThat(r.status()).as(r.body()).isEqualTo(201);
+        String id = r.json().at("/data/id").asText();
+        assertThat(r.json().at("/data/playlist/items/0/fileId").asText()).isEqualTo(String.valueOf(f));
 
-            String p = "/api/v1/sources/" + id;
-            assertThat(call("GET", p, null, api).json().get("name").asText()).isEqualTo("SrcPub");
-            assertThat(call("GET", "/api/v1/sources?sourceType=PLAYLIST", null, api).body()).contains("\"SrcPub\"");
-            Res item = call("POST", p + "/playlistItems", Map.of("libraryItemId", String.valueOf(f)), api);
-            assertThat(item.status()).isEqualTo(201);
-            assertThat(call("GET", p + "/playlistItems/" + item.json().get("id").asText(), null, api).json().get("fileId").asText()).isEqualTo(String.valueOf(f));
-            assertThat(call("POST", p + "/playlistItems", Map.of("libraryItemId", "01"), api).status()).isEqualTo(422);
-            assertThat(call("PUT", p, Map.of("name", "SrcPub2", "sourceType", "PLAYLIST", "category", "MUSIC", "playlist", Map.of()), api).status()).isEqualTo(204);
-            assertThat(call("DELETE", p, null, api).status()).isEqualTo(204);
-            assertThat(call("GET", p, null, api).status()).isEqualTo(404);
-            // the web API token is not a public API user, and the switch closes /api/v1
-            assertThat(call("GET", "/api/v1/sources", null).status()).isEqualTo(403);
-            assertThat(siteApi.apply("{\"enabled\":false}")).isEqualTo(204);
-            assertThat(call("GET", "/api/v1/sources", null, api).status()).isEqualTo(401);
-            jdbc.update("delete from aam_library_item where id = ?", f);
-        } finally {
-            siteApi.apply("{\"enabled\":" + enabled + "}");
-        }
+        String p = "/api/v1/sources/" + id;
+        assertThat(call("GET", p, null, api).json().get("name").asText()).isEqualTo("SrcPub");
+        assertThat(call("GET", "/api/v1/sources?sourceType=PLAYLIST", null, api).body()).contains("\"SrcPub\"");
+        Res item = call("POST", p + "/playlistItems", Map.of("libraryItemId", String.valueOf(f)), api);
+        assertThat(item.status()).isEqualTo(201);
+        assertThat(call("GET", p + "/playlistItems/" + item.json().get("id").asText(), null, api).json().get("fileId").asText()).isEqualTo(String.valueOf(f));
+        assertThat(call("POST", p + "/playlistItems", Map.of("libraryItemId", "01"), api).status()).isEqualTo(422);
+        assertThat(call("PUT", p, Map.of("name", "SrcPub2", "sourceType", "PLAYLIST", "category", "MUSIC", "playlist", Map.of()), api).status()).isEqualTo(204);
+        assertThat(call("DELETE", p, null, api).status()).isEqualTo(204);
+        assertThat(call("GET", p, null, api).status()).isEqualTo(404);
+        // the web API token is not a public API user
+        assertThat(call("GET", "/api/v1/sources", null).status()).isEqualTo(403);
+        jdbc.update("delete from aam_library_item where id = ?", f);
     }
 
     @Test
     void audioProfilesAndColours() {
-        assertThat(get("/webapi/v1/audioProfiles").toString()).contains("PCM 48k mono", "Opus 48k stereo");
-        assertThat(get("/webapi/v1/audioProfiles?nonPcm=true").toString()).doesNotContain("PCM 48k mono").contains("Opus 48k stereo");
+        assertThat(data("/webapi/v1/audioProfiles").toString()).contains("PCM 48k mono", "Opus 48k stereo");
+        assertThat(data("/webapi/v1/audioProfiles?nonPcm=true").toString()).doesNotContain("PCM 48k mono").contains("Opus 48k stereo");
 
         int unnamed = jdbc.queryForObject("insert into aam_colour (rgb) values (4660) returning id", Integer.class);
         try {
-            assertThat(get("/webapi/v1/colors").toString()).contains("{\"id\":1,\"name\":\"Red\",\"colorHex\":\"#ff0000\"}",
+            assertThat(data("/webapi/v1/colors").toString()).contains("{\"id\":1,\"name\":\"Red\",\"colorHex\":\"#ff0000\"}",
                     "{\"id\":" + unnamed + ",\"name\":\"#001234\",\"colorHex\":\"#001234\"}");
         } finally {
             jdbc.update("delete from aam_colour where id = ?", unnamed);

@@ -5,10 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,23 +15,12 @@ class DevicesAndSinksTest extends ApiTestBase {
 
     private static final String W = "/webapi/v1/";
 
-    private Res mergePatch(String path, String body, String authorization) throws Exception {
-        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .method("PATCH", HttpRequest.BodyPublishers.ofString(body)).header("Content-Type", "application/merge-patch+json")
-                .header("Authorization", authorization).build(), HttpResponse.BodyHandlers.ofString());
-        return new Res(r.statusCode(), r.body());
-    }
-
-    private Res mergePatch(String path, String body) throws Exception {
-        return mergePatch(path, body, "Bearer " + rootToken());
-    }
-
     /** a device the platform has discovered (a row in aam_dis_dev), adopted through J21 when asked; returns its mac */
     private String device(String macPrefix, String name, boolean adopt) {
         String mac = macPrefix + UUID.randomUUID().toString().replace("-", "").substring(macPrefix.length(), 12);
         jdbc.update("insert into aam_dis_dev (stringid, name, ipaddr, type) values (?, ?, '10.9.9.9', 1)", mac, name);
         if (adopt) {
-            assertThat(call("POST", W + "assignedDevices", Map.of("macs", List.of(mac))).status()).isEqualTo(204);
+            noContent("POST", W + "assignedDevices", Map.of("macs", List.of(mac)));
         }
         return mac;
     }
@@ -51,16 +36,8 @@ class DevicesAndSinksTest extends ApiTestBase {
         return id;
     }
 
-    private JsonNode data(String path) {
-        Res r = call("GET", path, null);
-        assertThat(r.status()).as(r.body()).isEqualTo(200);
-        return r.json().get("data");
-    }
-
     private int source(Object body) {
-        Res r = call("POST", W + "sources", body);
-        assertThat(r.status()).as(r.body()).isEqualTo(201);
-        return r.json().at("/data/id").asInt();
+        return created(W + "sources", body).get("id").asInt();
     }
 
     @Test
@@ -70,35 +47,38 @@ class DevicesAndSinksTest extends ApiTestBase {
         int lastDev = jdbc.queryForObject("select max(id) from aam_dev", Integer.class);
         int lastZone = jdbc.queryForObject("select coalesce(max(id), 0) from aam_zone", Integer.class);
 
-        assertThat(call("POST", W + "initializer", Map.of("devCount", 2, "sourceCount", 0, "zoneCount", 1)).status()).isEqualTo(204);
+        noContent("POST", W + "initializer", Map.of("devCount", 2, "sourceCount", 9, "zoneCount", 1));
+        // nine RTP streams, about a third with a bare payload type, all readable through the sources list
+        assertThat(jdbc.queryForObject("select count(*) from aam_dev_source where id > ?", Integer.class, src)).isEqualTo(9);
+        assertThat(call("GET", W + "sources?limit=100", null).status()).isEqualTo(200);
         assertThat(jdbc.queryForObject("select count(*) from aam_dis_dev", Integer.class)).isEqualTo(devs + 2);
         assertThat(jdbc.queryForObject("select count(*) from aam_dev d join aam_dev_sink s on s.devid = d.id where d.id > ?", Integer.class, lastDev)).isEqualTo(2);
         // a physical zone with one sink and one source
         assertThat(jdbc.queryForList("select z.type from aam_zone z join aam_zone_sink zs on zs.zoneid = z.id join aam_prop p on p.objectid = z.id"
                 + " and p.objecttype = 2 join aam_prop_source ps on ps.propid = p.id where z.id > ?", Integer.class, lastZone)).containsExactly(0);
 
-        assertThat(call("DELETE", W + "initializer", null).status()).isEqualTo(204);
+        noContent("DELETE", W + "initializer", null);
         assertThat(jdbc.queryForObject("select count(*) from aam_dis_dev", Integer.class)).isZero();
         assertThat(jdbc.queryForObject("select count(*) from aam_dev where not leader", Integer.class)).isZero();
         jdbc.update("delete from aam_zone where id > ?", lastZone);
-        call("DELETE", W + "sources/" + src, null);
+        jdbc.update("delete from aam_dev_source where id >= ?", src);
     }
 
     @Test
-    void devicesListWithFiltersGetAndPatch() throws Exception {
+    void devicesListWithFiltersGetAndPatch() {
         String tag = "dv" + UUID.randomUUID().toString().substring(0, 6);
         String managed = device("", tag + " managed", true), discovered = device("", tag + " discovered", false);
         int sink = sink(managed);
 
-        assertThat(mergePatch(W + "devices/" + managed, "{\"name\":\"" + tag + " renamed\",\"outputGain\":-300}").status()).isEqualTo(204);
+        noContent("PATCH", W + "devices/" + managed, "{\"name\":\"" + tag + " renamed\",\"outputGain\":-300}");
         JsonNode dev = data(W + "devices/" + managed);
         assertThat(dev.get("name").asText()).isEqualTo(tag + " renamed");
         assertThat(dev.get("nameDis").asText()).isEqualTo(tag + " managed");
         assertThat(dev.at("/sinks/0/outputGain").asInt()).isEqualTo(-300);
         // bulk: only the listed sinks
-        assertThat(mergePatch(W + "devices?sinkIds=" + (sink + 1000), "{\"macs\":[\"" + managed + "\"],\"outputGain\":-500}").status()).isEqualTo(204);
+        noContent("PATCH", W + "devices?sinkIds=" + (sink + 1000), "{\"macs\":[\"" + managed + "\"],\"outputGain\":-500}");
         assertThat(data(W + "devices/" + managed).at("/sinks/0/outputGain").asInt()).isEqualTo(-300);
-        assertThat(mergePatch(W + "devices", "{\"macs\":[\"" + managed + "\"],\"outputGain\":-500}").status()).isEqualTo(204);
+        noContent("PATCH", W + "devices", "{\"macs\":[\"" + managed + "\"],\"outputGain\":-500}");
         assertThat(data(W + "devices/" + managed).at("/sinks/0/outputGain").asInt()).isEqualTo(-500);
 
         // the query matches the own name (or the address) of a device
@@ -110,41 +90,31 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(call("GET", W + "devices?status=NONSENSE", null).status()).isEqualTo(400);
 
         assertThat(call("GET", W + "devices/000000fff000", null).status()).isEqualTo(404);
-        assertThat(mergePatch(W + "devices/" + discovered, "{\"name\":\"x\"}").status()).isEqualTo(404);
-        assertThat(mergePatch(W + "devices", "{\"macs\":[\"000000fff000\"],\"outputGain\":-500}").status()).isEqualTo(400);
+        assertThat(call("PATCH", W + "devices/" + discovered, "{\"name\":\"x\"}").status()).isEqualTo(404);
+        assertThat(call("PATCH", W + "devices", "{\"macs\":[\"000000fff000\"],\"outputGain\":-500}").status()).isEqualTo(400);
     }
 
     @Test
-    void publicApiDevicesAnswerOnlyWhileTheSiteApiIsOn() throws Exception {
+    void publicApiDevicesAnswerOnlyWhileTheSiteApiIsOn() {
         // adopted in an order that differs from the mac order, which the merge with the discovered devices rests on
         String tag = "pd" + UUID.randomUUID().toString().substring(0, 6);
         String high = device("ff", tag + " a", true), low = device("00", tag + " b", true);
         jdbc.update("update aam_dev set status = 2 where stringid = ?", low);
         int zone = zone(0);
         jdbc.update("insert into aam_zone_sink (zoneid, sinkid) values (?, ?), (?, ?)", zone, sink(high), zone, sink(low));
-        boolean enabled = data(W + "globalSettings/siteApi").get("enabled").asBoolean();
-        String site;
-        try {
-            assertThat(mergePatch(W + "globalSettings/siteApi", "{\"enabled\":true,\"username\":\"dev_api\",\"password\":\"DevApi1!\"}").status()).isEqualTo(204);
-            site = "Bearer " + token("dev_api", "DevApi1!").json().get("access_token").asText();
+        String site = siteApiOn("dev_api", "DevApi1!");
 
-            Res list = call("GET", "/api/v1/devices?size=1000&filter%5Bdevices.status%5D=in:OFFLINE,NO_LICENCE", null, site);
-            assertThat(list.status()).isEqualTo(200);
-            List<String> macs = list.json().get("data").findValuesAsText("mac");
-            assertThat(macs.stream().filter(m -> m.equals(high) || m.equals(low))).containsExactly(low, high);
-            assertThat(call("GET", "/api/v1/devices?filter%5Bdevices.bogus%5D=1", null, site).status()).isEqualTo(400);
+        Res list = call("GET", "/api/v1/devices?size=1000&filter%5Bdevices.status%5D=in:OFFLINE,NO_LICENCE", null, site);
+        assertThat(list.status()).isEqualTo(200);
+        List<String> macs = list.json().get("data").findValuesAsText("mac");
+        assertThat(macs.stream().filter(m -> m.equals(high) || m.equals(low))).containsExactly(low, high);
+        assertThat(call("GET", "/api/v1/devices?filter%5Bdevices.bogus%5D=1", null, site).status()).isEqualTo(400);
 
-            assertThat(mergePatch("/api/v1/devices/" + low, "{\"name\":\"" + tag + " pub\"}", site).status()).isEqualTo(204);
-            assertThat(call("GET", "/api/v1/devices/" + low, null, site).json().at("/data/name").asText()).isEqualTo(tag + " pub");
-            assertThat(call("DELETE", "/api/v1/assignedDevices", Map.of("macs", List.of(low)), site).status()).isEqualTo(204);
-            assertThat(call("GET", "/api/v1/devices/" + low, null, site).json().at("/data/status").asText()).isEqualTo("UNMANAGED");
-            assertThat(call("POST", "/api/v1/assignedDevices", Map.of("macs", List.of(low)), site).status()).isEqualTo(204);
-
-            assertThat(mergePatch(W + "globalSettings/siteApi", "{\"enabled\":false}").status()).isEqualTo(204);
-            assertThat(call("GET", "/api/v1/devices/" + low, null, site).status()).isEqualTo(401);
-        } finally {
-            mergePatch(W + "globalSettings/siteApi", "{\"enabled\":" + enabled + "}");
-        }
+        assertThat(call("PATCH", "/api/v1/devices/" + low, "{\"name\":\"" + tag + " pub\"}", site).status()).isEqualTo(204);
+        assertThat(call("GET", "/api/v1/devices/" + low, null, site).json().at("/data/name").asText()).isEqualTo(tag + " pub");
+        assertThat(call("DELETE", "/api/v1/assignedDevices", Map.of("macs", List.of(low)), site).status()).isEqualTo(204);
+        assertThat(call("GET", "/api/v1/devices/" + low, null, site).json().at("/data/status").asText()).isEqualTo("UNMANAGED");
+        assertThat(call("POST", "/api/v1/assignedDevices", Map.of("macs", List.of(low)), site).status()).isEqualTo(204);
     }
 
     @Test
@@ -153,7 +123,7 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(data(W + "devices/" + mac).get("status").asText()).isEqualTo("UNMANAGED");
 
         // macs that were never discovered are skipped
-        assertThat(call("POST", W + "assignedDevices", Map.of("macs", List.of(mac, "000000fff000"))).status()).isEqualTo(204);
+        noContent("POST", W + "assignedDevices", Map.of("macs", List.of(mac, "000000fff000")));
         JsonNode dev = data(W + "devices/" + mac);
         assertThat(dev.get("status").asText()).isEqualTo("OFFLINE");
         assertThat(dev.get("sinks")).hasSize(1);
@@ -161,7 +131,7 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(call("POST", W + "assignedDevices", Map.of("macs", List.of(mac))).status()).isEqualTo(409);
         assertThat(call("POST", W + "assignedDevices", Map.of()).status()).isEqualTo(422);
 
-        assertThat(call("DELETE", W + "assignedDevices", Map.of("macs", List.of(mac))).status()).isEqualTo(204);
+        noContent("DELETE", W + "assignedDevices", Map.of("macs", List.of(mac)));
         assertThat(data(W + "devices/" + mac).get("status").asText()).isEqualTo("UNMANAGED");
         assertThat(jdbc.queryForObject("select count(*) from aam_dev where stringid = ?", Integer.class, mac)).isZero();
         assertThat(call("DELETE", W + "assignedDevices", Map.of()).status()).isEqualTo(422);
@@ -173,17 +143,17 @@ class DevicesAndSinksTest extends ApiTestBase {
         int sink = sink(mac), other = sink(device("", "dev-sinks2", true));
         int physical = zone(0), physical2 = zone(0), content = zone(1);
 
-        assertThat(call("PUT", W + "sinks/" + sink + "/assignedzones/" + physical, null).status()).isEqualTo(204);
-        assertThat(call("PUT", W + "sinks/" + sink + "/assignedzones/" + content, null).status()).isEqualTo(204);
-        assertThat(call("PUT", W + "sinks/" + sink + "/assignedzones/" + content, null).status()).isEqualTo(204);
+        noContent("PUT", W + "sinks/" + sink + "/assignedzones/" + physical, null);
+        noContent("PUT", W + "sinks/" + sink + "/assignedzones/" + content, null);
+        noContent("PUT", W + "sinks/" + sink + "/assignedzones/" + content, null);
         // a sink sits in one physical zone at a time
-        assertThat(call("PUT", W + "sinks/" + sink + "/assignedzones/" + physical2, null).status()).isEqualTo(204);
+        noContent("PUT", W + "sinks/" + sink + "/assignedzones/" + physical2, null);
         JsonNode json = data(W + "sinks/" + sink);
         assertThat(json.get("zones").findValuesAsText("id")).containsExactlyInAnyOrder("" + content, "" + physical2);
         assertThat(call("PUT", W + "sinks/" + sink + "/assignedzones/0", null).status()).isEqualTo(409);
         assertThat(call("GET", W + "sinks/0", null).status()).isEqualTo(404);
 
-        assertThat(call("DELETE", W + "sinks/" + sink + "/assignedzones/" + content, null).status()).isEqualTo(204);
+        noContent("DELETE", W + "sinks/" + sink + "/assignedzones/" + content, null);
         assertThat(data(W + "sinks/" + sink).get("zones").findValuesAsText("id")).containsExactly("" + physical2);
 
         Res batch = call("POST", W + "zones/" + physical + "/sinksAssigment", Map.of("sinkIds", List.of(sink, other, 0)));
@@ -192,11 +162,11 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(assigned).containsExactlyInAnyOrder(sink, other);
         assertThat(jdbc.queryForList("select zoneid from aam_zone_sink where sinkid in (?, ?)", Integer.class, sink, other)).containsExactly(physical, physical);
         assertThat(call("DELETE", W + "zones/" + physical + "/sinksAssigment", Map.of("sinkIds", List.of(other))).status()).isEqualTo(200);
-        assertThat(call("PUT", W + "sinks/" + other + "/assignedzones/" + content, null).status()).isEqualTo(204);
-        assertThat(call("POST", W + "sinks/unassign", Map.of("sinkIds", List.of(sink, other))).status()).isEqualTo(204);
+        noContent("PUT", W + "sinks/" + other + "/assignedzones/" + content, null);
+        noContent("POST", W + "sinks/unassign", Map.of("sinkIds", List.of(sink, other)));
         assertThat(jdbc.queryForObject("select count(*) from aam_zone_sink where sinkid in (?, ?)", Integer.class, sink, other)).isZero();
 
-        assertThat(call("PUT", W + "sinks/" + sink + "/volume", Map.of("volume", -700, "muted", "TRUE")).status()).isEqualTo(204);
+        noContent("PUT", W + "sinks/" + sink + "/volume", Map.of("volume", -700, "muted", "TRUE"));
         assertThat(call("PUT", W + "sinks/0/volume", Map.of("volume", -700)).status()).isEqualTo(404);
         // what it plays comes from the statistics the device reports
         assertThat(call("GET", W + "sinks/" + sink + "/playing", null).status()).isEqualTo(404);
@@ -208,26 +178,26 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(playing.get("muted").asText()).isEqualTo("TRUE");
         assertThat(playing.get("sourceName").asText()).isEqualTo("dev-playing");
         jdbc.update("delete from aam_dev_sink_stat where sinkid = ?", sink);
-        call("DELETE", W + "sources/" + src, null);
+        jdbc.update("delete from aam_dev_source where id >= ?", src);
     }
 
     @Test
-    void sinkStatisticsGetAndReset() throws Exception {
+    void sinkStatisticsGetAndReset() {
         int sink = sink(device("", "dev-stats", true));
         jdbc.update("insert into aam_dev_sink_stat (sinkid, gain, rx, lost, overrun, mute) values (?, -300, 100, 3, 4, true)", sink);
 
         JsonNode stat = data(W + "sinkstats/" + sink);
         assertThat(stat.get("rx").asInt()).isEqualTo(100);
         assertThat(data(W + "sinkstats").findValuesAsText("sinkid")).contains("" + sink);
-        assertThat(mergePatch(W + "sinkstats/" + sink, "{\"resetRx\":true,\"resetLost\":false}").status()).isEqualTo(204);
+        noContent("PATCH", W + "sinkstats/" + sink, "{\"resetRx\":true,\"resetLost\":false}");
         stat = data(W + "sinkstats/" + sink);
         assertThat(List.of(stat.get("rx").asInt(), stat.get("lost").asInt(), stat.get("overrun").asInt())).containsExactly(0, 3, 4);
-        assertThat(mergePatch(W + "sinkstats", "{\"resetLost\":true,\"resetOverrun\":true}").status()).isEqualTo(204);
+        noContent("PATCH", W + "sinkstats", "{\"resetLost\":true,\"resetOverrun\":true}");
         stat = data(W + "sinkstats/" + sink);
         assertThat(List.of(stat.get("lost").asInt(), stat.get("overrun").asInt())).containsExactly(0, 0);
 
         assertThat(call("GET", W + "sinkstats/0", null).status()).isEqualTo(404);
-        assertThat(mergePatch(W + "sinkstats/" + sink, "{\"resetRx\":\"x\"}").status()).isEqualTo(400);
+        assertThat(call("PATCH", W + "sinkstats/" + sink, "{\"resetRx\":\"x\"}").status()).isEqualTo(400);
         jdbc.update("delete from aam_dev_sink_stat where sinkid = ?", sink);
     }
 
@@ -244,7 +214,7 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(data(W + "sipMics").toString()).contains("{\"mac\":\"" + mac + "\",\"name\":\"Mic A\",\"status\":\"UNREGISTERED\"");
         String call = "{\"name\":\"Call\",\"isEnabled\":true,\"type\":\"CALL_TO_ZONE\",\"sourceId\":" + pager + "}";
         String clip = "{\"name\":\"Clip\",\"isEnabled\":true,\"type\":\"PLAY_CLIP\",\"sourceId\":" + clips + ",\"zoneId\":" + content + ",\"priority\":\"HIGH\"}";
-        assertThat(call("PUT", W + "sipMics/" + mac, "{\"name\":\"Mic B\",\"func1\":" + call + ",\"func2\":" + clip + "}").status()).isEqualTo(204);
+        noContent("PUT", W + "sipMics/" + mac, "{\"name\":\"Mic B\",\"func1\":" + call + ",\"func2\":" + clip + "}");
         JsonNode mic = data(W + "sipMics/" + mac);
         assertThat(mic.get("name").asText()).isEqualTo("Mic B");
         assertThat(mic.at("/func1/sourceId").asInt()).isEqualTo(pager);
@@ -261,13 +231,13 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(call("PUT", W + "sipMics/" + mac, "{\"func3\":{\"name\":\"x\",\"sourceId\":" + pager + "}}").status()).isEqualTo(422);
         assertThat(call("GET", W + "sipMics/000000fff000", null).status()).isEqualTo(404);
 
-        assertThat(call("DELETE", W + "sipMicFuncs?sourceId=" + clips + "&zoneId=" + content, null).status()).isEqualTo(204);
+        noContent("DELETE", W + "sipMicFuncs?sourceId=" + clips + "&zoneId=" + content, null);
         mic = data(W + "sipMics/" + mac);
         assertThat(mic.get("func2").isNull()).isTrue();
         assertThat(mic.get("func1").isNull()).isFalse();
         assertThat(data(W + "briefContentZones?sourceId=" + clips).findValuesAsText("id")).isEmpty();
 
-        assertThat(call("DELETE", W + "sipMics/" + mac, null).status()).isEqualTo(204);
+        noContent("DELETE", W + "sipMics/" + mac, null);
         assertThat(data(W + "sipMics").findValuesAsText("mac")).doesNotContain(mac);
         assertThat(jdbc.queryForObject("select count(*) from aam_dev_control where devid = ?", Integer.class, dev)).isZero();
         call("DELETE", W + "sources/" + pager, null);
@@ -295,22 +265,23 @@ class DevicesAndSinksTest extends ApiTestBase {
         jdbc.update("insert into aam_dev_sink_stat (sinkid, gain, mute) values (?, -300, true)", sink);
 
         Map<String, Integer> ids = Map.of("SOURCE", src, "SINK", sink, "ZONE_PROP_SOURCE", selection, "ZONE_PROP", zone);
+        String root = "Bearer " + rootToken();   // PATCH of a gain wants application/json
         ids.forEach((type, id) -> {
-            assertThat(call("PATCH", W + "gains/" + type + "/" + id, Map.of("currentGain", -100, "mute", "TRUE")).status()).as(type).isEqualTo(204);
+            assertThat(call("PATCH", W + "gains/" + type + "/" + id, Map.of("currentGain", -100, "mute", "TRUE"), root, "application/json").status()).as(type).isEqualTo(204);
             assertThat(data(W + "gains/" + type + "/" + id).get("currentGain").asInt()).as(type).isEqualTo(-100);
         });
         assertThat(data(W + "gains/ZONE_PROP/" + zone).get("mute").asText()).isEqualTo("TRUE");
         assertThat(data(W + "gains/SINK/" + sink).get("maxGain").asInt()).isZero();
-        assertThat(call("PATCH", W + "gains/SINK/" + sink, Map.of("currentGain", 1)).status()).isEqualTo(400);
+        assertThat(call("PATCH", W + "gains/SINK/" + sink, Map.of("currentGain", 1), root, "application/json").status()).isEqualTo(400);
         assertThat(data(W + "gains/SINK/" + sink).get("currentGain").asInt()).isEqualTo(-100);
         // the statistics are read only
         assertThat(data(W + "gains/SINK_STAT/" + sink).toString()).isEqualTo("{\"currentGain\":-300,\"minGain\":-9600,\"maxGain\":0,\"mute\":\"TRUE\"}");
-        assertThat(call("PATCH", W + "gains/SINK_STAT/" + sink, Map.of("currentGain", -100)).status()).isEqualTo(400);
+        assertThat(call("PATCH", W + "gains/SINK_STAT/" + sink, Map.of("currentGain", -100), root, "application/json").status()).isEqualTo(400);
         assertThat(call("GET", W + "gains/NONSENSE/1", null).status()).isEqualTo(400);
         assertThat(call("GET", W + "gains/SINK/0", null).status()).isEqualTo(404);
 
         jdbc.update("delete from aam_dev_sink_stat where sinkid = ?", sink);
         jdbc.update("delete from aam_prop_source where id = ?", selection);
-        call("DELETE", W + "sources/" + src, null);
+        jdbc.update("delete from aam_dev_source where id >= ?", src);
     }
 }

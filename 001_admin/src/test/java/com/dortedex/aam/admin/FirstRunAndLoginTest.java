@@ -20,12 +20,12 @@ class FirstRunAndLoginTest extends ApiTestBase {
         assertThat(token("root", "wrong").status()).isEqualTo(400);
         assertThat(call("GET", "/webapi/v1/account", null, null).status()).isEqualTo(401);
 
-        String token = token("root", ROOT_PASSWORD).json().get("access_token").asText();
-        Res account = call("GET", "/webapi/v1/account", null, "Bearer " + token);
+        String bearer = bearer("root", ROOT_PASSWORD);
+        Res account = call("GET", "/webapi/v1/account", null, bearer);
         assertThat(account.status()).isEqualTo(200);
         assertThat(account.body()).contains("\"root\"");
 
-        assertThat(call("PUT", "/webapi/v1/webusers/logout", null, "Bearer " + token).status()).isEqualTo(204);
-        assertThat(call("GET", "/webapi/v1/account", null, "Bearer " + token).status()).isEqualTo(401);
+        assertThat(call("PUT", "/webapi/v1/webusers/logout", null, bearer).status()).isEqualTo(204);
+        assertThat(call("GET", "/webapi/v1/account", null, bearer).status()).isEqualTo(401);
     }
 }

@@ -78,9 +78,9 @@ class NotificationsTest extends ApiTestBase {
 
     @Test
     void databaseChangesReachSubscribers() throws Exception {
-        int zone = call("POST", "/webapi/v1/zones?type=PHYSICAL", "{\"name\":\"notif-" + UUID.randomUUID() + "\"}").json().at("/data/id").asInt();
+        int zone = zone("PHYSICAL", null);
         BlockingQueue<JsonNode> volumes = subscribe("/topic/volumes"), devices = subscribe("/topic/devices");
-        assertThat(call("PATCH", "/webapi/v1/zones/" + zone + "?type=PHYSICAL", "[{\"op\":\"replace\",\"path\":\"/muted\",\"value\":\"TRUE\"}]").status()).isEqualTo(204);
+        noContent("PATCH", "/webapi/v1/zones/" + zone + "?type=PHYSICAL", "[{\"op\":\"replace\",\"path\":\"/muted\",\"value\":\"TRUE\"}]");
         String update = "\"type\":\"aam_prop\",\"operation\":\"UPDATE\",\"objectId\":" + zone + ",\"objectType\":\"ZONE\"";
         JsonNode message;
         do { // skips other changes, such as the zone's creation

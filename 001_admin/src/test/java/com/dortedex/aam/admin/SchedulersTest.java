@@ -7,12 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.util.UUID;
-
 /** J50 schedulers (create/update/delete/get, each recurrence kind) and J51 their events (calendar occurrences). */
 class SchedulersTest extends ApiTestBase {
 
@@ -20,39 +14,22 @@ class SchedulersTest extends ApiTestBase {
 
     /** a new content zone and a new playlist source; returns {zoneId, sourceId} */
     private int[] zoneAndSource() {
-        String name = "sched-" + UUID.randomUUID();
-        Res zone = call("POST", "/webapi/v1/zones?type=CONTENT", "{\"name\":\"" + name + "\",\"type\":\"CONTENT\"}");
-        Res source = call("POST", "/webapi/v1/sources",
-                "{\"name\":\"" + name + "\",\"sourceType\":\"PLAYLIST\",\"category\":\"MUSIC\",\"playlist\":{\"items\":[]}}");
-        assertEquals(201, source.status(), source.body());
-        return new int[] {zone.json().at("/data/id").asInt(), source.json().at("/data/id").asInt()};
+        int zone = zone("CONTENT", null);
+        return new int[] {zone, created("/webapi/v1/sources", "{\"name\":\"sched-" + zone
+                + "\",\"sourceType\":\"PLAYLIST\",\"category\":\"MUSIC\",\"playlist\":{\"items\":[]}}").get("id").asInt()};
     }
 
     private String base(int[] zs, int colorId) {
         return "\"zoneId\":" + zs[0] + ",\"sourceId\":" + zs[1] + ",\"colorId\":" + colorId + ",\"startOn\":\"2031-03-01\"";
     }
 
-    private int create(String body) {
-        Res r = call("POST", "/webapi/v1/schedulers", body);
-        assertEquals(201, r.status(), r.body());
-        return r.json().at("/data/id").asInt();
-    }
-
-    private Res patchEvent(int eventId, String body) throws Exception {
-        HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/webapi/v1/events/" + eventId))
-                .method("PATCH", HttpRequest.BodyPublishers.ofString(body))
-                .header("Content-Type", "application/merge-patch+json").header("Authorization", "Bearer " + rootToken()).build();
-        HttpResponse<String> r = HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString());
-        return new Res(r.statusCode(), r.body());
-    }
-
     @Test
     void createGetUpdateDeleteScheduler() {
         int[] zs = zoneAndSource();
-        int id = create("{\"name\":\"Morning\"," + base(zs, 2) + ",\"endOnType\":\"NO_END\",\"repeatType\":\"WEEK\",\"weekEvery\":1,"
+        int id = created("/webapi/v1/schedulers", "{\"name\":\"Morning\"," + base(zs, 2) + ",\"endOnType\":\"NO_END\",\"repeatType\":\"WEEK\",\"weekEvery\":1,"
                 + "\"onMon\":true,\"onWed\":true,\"onHol\":true,\"timeSchedulingType\":\"SPECIFIC_TIME\","
-                + "\"specificTimes\":[{\"startTime\":\"08:30\",\"endTime\":\"09:45\"},{\"startTime\":\"12:00\"}],\"priority\":\"HIGH\",\"queueable\":true}");
-        JsonNode s = call("GET", "/webapi/v1/schedulers/" + id, null).json().get("data");
+                + "\"specificTimes\":[{\"startTime\":\"08:30\",\"endTime\":\"09:45\"},{\"startTime\":\"12:00\"}],\"priority\":\"HIGH\",\"queueable\":true}").get("id").asInt();
+        JsonNode s = data("/webapi/v1/schedulers/" + id);
         assertEquals("WEEK", s.get("repeatType").asText());
         assertTrue(s.get("onMon").asBoolean() && s.get("onWed").asBoolean() && s.get("onHol").asBoolean() && !s.get("onTue").asBoolean());
         assertEquals("[{\"startTime\":\"08:30\",\"endTime\":\"09:45\"},{\"startTime\":\"12:00\",\"endTime\":null}]", s.get("specificTimes").toString());
@@ -60,11 +37,10 @@ class SchedulersTest extends ApiTestBase {
         assertTrue(s.get("queueable").asBoolean());
         assertEquals(1 + 4 + 128, jdbc.queryForObject("select weeklydaymask from db_itf_schedulers where id=?", Integer.class, id));
 
-        Res put = call("PUT", "/webapi/v1/schedulers/" + id, "{\"name\":\"Evening\"," + base(zs, 4) + ",\"endOnType\":\"END_BY_DATE\","
+        noContent("PUT", "/webapi/v1/schedulers/" + id, "{\"name\":\"Evening\"," + base(zs, 4) + ",\"endOnType\":\"END_BY_DATE\","
                 + "\"endOn\":\"2031-06-30\",\"repeatType\":\"DAY\",\"dailyRecurrencesType\":\"DAYS\",\"dayEvery\":3,"
                 + "\"timeSchedulingType\":\"SPECIFIC_TIME\",\"specificTimes\":[{\"startTime\":\"19:00\",\"endTime\":\"20:00\"}]}");
-        assertEquals(204, put.status(), put.body());
-        s = call("GET", "/webapi/v1/schedulers/" + id, null).json().get("data");
+        s = data("/webapi/v1/schedulers/" + id);
         assertEquals("Evening", s.get("name").asText());
         assertEquals("DAYS", s.get("dailyRecurrencesType").asText());
         assertEquals(3, s.get("dayEvery").asInt());
@@ -73,7 +49,7 @@ class SchedulersTest extends ApiTestBase {
         assertEquals(1, s.get("specificTimes").size());
         assertFalse(s.get("queueable").asBoolean());
 
-        assertEquals(204, call("DELETE", "/webapi/v1/schedulers/" + id, null).status());
+        noContent("DELETE", "/webapi/v1/schedulers/" + id, null);
         assertEquals(404, call("GET", "/webapi/v1/schedulers/" + id, null).status());
         assertEquals(0, jdbc.queryForObject("select count(*) from aam_colour_map where type=8 and objectid=?", Integer.class, id));
     }
@@ -81,7 +57,7 @@ class SchedulersTest extends ApiTestBase {
     @Test
     void eachRecurrenceKindRoundTrips() throws Exception {
         int[] zs = zoneAndSource();
-        assertEquals(204, call("PUT", "/webapi/v1/openingHours/site", "{\"monOpen\":\"08:00\",\"monClose\":\"18:00\"}").status());
+        noContent("PUT", "/webapi/v1/openingHours/site", "{\"monOpen\":\"08:00\",\"monClose\":\"18:00\"}");
         String time = ",\"timeSchedulingType\":\"SPECIFIC_TIME\",\"specificTimes\":[{\"startTime\":\"10:00\",\"endTime\":\"11:00\"}]";
         String[] bodies = {
             "\"repeatType\":\"NONE\",\"endOnType\":\"NO_END\"" + time,
@@ -95,9 +71,7 @@ class SchedulersTest extends ApiTestBase {
         };
         for (String body : bodies) {
             JsonNode sent = MAPPER.readTree("{" + body + "}");
-            Res r = call("POST", "/webapi/v1/schedulers", "{" + base(zs, 1) + "," + body + "}");
-            assertEquals(201, r.status(), r.body());
-            JsonNode got = call("GET", "/webapi/v1/schedulers/" + r.json().at("/data/id").asInt(), null).json().get("data");
+            JsonNode got = data("/webapi/v1/schedulers/" + created("/webapi/v1/schedulers", "{" + base(zs, 1) + "," + body + "}").get("id").asInt());
             sent.fields().forEachRemaining(f -> assertEquals(f.getValue().toString(), got.get(f.getKey()).toString(), body));
         }
         assertEquals(jdbc.queryForObject("select id from db_itf_opening_hours where extid=1", Integer.class),
@@ -128,48 +102,48 @@ class SchedulersTest extends ApiTestBase {
     }
 
     @Test
-    void listPatchAndDeleteEvents() throws Exception {
+    void listPatchAndDeleteEvents() {
         int[] zs = zoneAndSource();
-        int sched = create("{\"name\":\"Daily\"," + base(zs, 2) + ",\"endOnType\":\"NO_END\",\"repeatType\":\"DAY\",\"dailyRecurrencesType\":\"DAYS\","
-                + "\"dayEvery\":1,\"timeSchedulingType\":\"SPECIFIC_TIME\",\"specificTimes\":[{\"startTime\":\"07:00\",\"endTime\":\"07:30\"}]}");
+        int sched = created("/webapi/v1/schedulers", "{\"name\":\"Daily\"," + base(zs, 2) + ",\"endOnType\":\"NO_END\",\"repeatType\":\"DAY\",\"dailyRecurrencesType\":\"DAYS\","
+                + "\"dayEvery\":1,\"timeSchedulingType\":\"SPECIFIC_TIME\",\"specificTimes\":[{\"startTime\":\"07:00\",\"endTime\":\"07:30\"}]}").get("id").asInt();
         // the platform generates the occurrences of a scheduler into its calendar
         for (String day : new String[] {"2031-03-02", "2031-03-03", "2031-04-02"}) {
             jdbc.update("insert into db_itf_scheduler_calendar (schedulerid, starttime, length) values (?, ?::timestamp, 30)", sched, day + " 07:00");
         }
-        JsonNode events = call("GET", EVENTS + zs[0], null).json();
-        assertEquals(2, events.get("data").size());
-        JsonNode e = events.at("/data/0");
+        JsonNode events = data(EVENTS + zs[0]);
+        assertEquals(2, events.size());
+        JsonNode e = events.get(0);
         assertEquals("Daily", e.get("name").asText());
         assertEquals("#00ff00", e.get("colorHex").asText());
         assertEquals(e.get("to").asText(), e.get("from").asText().replace("07:00", "07:30"));
         String exception = "/webapi/v1/events/exception?schedulerId=" + sched + "&from=2031-03-01T00:00:00&to=2031-03-31T00:00:00";
-        assertFalse(call("GET", exception, null).json().at("/data/hasException").asBoolean());
+        assertFalse(data(exception).get("hasException").asBoolean());
 
         // a changed occurrence becomes an exception; the original is hidden
         int id = e.get("id").asInt();
         String from = e.get("from").asText();
-        assertEquals(204, patchEvent(id, "{\"from\":\"" + from.replace("07:00", "08:00") + "\",\"to\":\"" + from.replace("07:00", "08:45") + "\",\"colorId\":5}").status());
-        JsonNode changed = call("GET", EVENTS + zs[0], null).json().get("data");
+        noContent("PATCH", "/webapi/v1/events/" + id, "{\"from\":\"" + from.replace("07:00", "08:00") + "\",\"to\":\"" + from.replace("07:00", "08:45") + "\",\"colorId\":5}");
+        JsonNode changed = data(EVENTS + zs[0]);
         assertEquals(2, changed.size());
         JsonNode ex = changed.get(0).get("exception").asBoolean() ? changed.get(0) : changed.get(1);
         assertEquals(from.replace("07:00", "08:45"), ex.get("to").asText());
         assertEquals(5, ex.get("colorId").asInt());
-        assertTrue(call("GET", exception, null).json().at("/data/hasException").asBoolean());
+        assertTrue(data(exception).get("hasException").asBoolean());
         // changed back to the original, the exception goes away and the original returns
-        assertEquals(204, patchEvent(ex.get("id").asInt(), "{\"from\":\"" + from + "\",\"to\":\"" + e.get("to").asText() + "\",\"colorId\":2}").status());
-        assertFalse(call("GET", exception, null).json().at("/data/hasException").asBoolean());
+        noContent("PATCH", "/webapi/v1/events/" + ex.get("id").asInt(), "{\"from\":\"" + from + "\",\"to\":\"" + e.get("to").asText() + "\",\"colorId\":2}");
+        assertFalse(data(exception).get("hasException").asBoolean());
         assertTrue(call("GET", EVENTS + zs[0], null).body().contains("\"id\":" + id + ","));
         // a merge patch may leave out the colour
-        assertEquals(204, patchEvent(id, "{\"name\":\"Special\"}").status());
+        noContent("PATCH", "/webapi/v1/events/" + id, "{\"name\":\"Special\"}");
         assertTrue(call("GET", EVENTS + zs[0], null).body().contains("\"name\":\"Special\""));
-        assertEquals(404, patchEvent(999999, "{\"name\":\"x\"}").status());
+        assertEquals(404, call("PATCH", "/webapi/v1/events/999999", "{\"name\":\"x\"}").status());
 
         // deleting occurrences; with the last one goes the scheduler
         assertEquals(404, call("DELETE", "/webapi/v1/events/999999", null).status());
         for (Integer cal : jdbc.queryForList("select id from db_itf_scheduler_calendar where schedulerid=? and not deleted", Integer.class, sched)) {
-            assertEquals(204, call("DELETE", "/webapi/v1/events/" + cal, null).status());
+            noContent("DELETE", "/webapi/v1/events/" + cal, null);
         }
-        assertEquals(0, call("GET", EVENTS + zs[0], null).json().get("data").size());
+        assertEquals(0, data(EVENTS + zs[0]).size());
         assertEquals(404, call("GET", "/webapi/v1/schedulers/" + sched, null).status());
     }
 }

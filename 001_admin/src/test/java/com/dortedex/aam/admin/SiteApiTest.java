@@ -5,50 +5,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.util.DigestUtils;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Base64;
-import java.util.UUID;
 
 /** J03 Digest/Basic login on /vapix, the site-API gate, J80 sites, J81 zones, J82 class settings, J83 destination configs. */
 class SiteApiTest extends ApiTestBase {
 
     private static final String USER = "siteapi", PASSWORD = "SiteApi1!", V = "/vapix/audio-site/v2/";
 
-    private HttpResponse<String> send(String method, String path, String type, String body, String authorization) throws Exception {
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
-        if (body != null) b.header("Content-Type", type);
-        if (authorization != null) b.header("Authorization", authorization);
-        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
-    }
-
-    /** J72: switches the site API and sets its user */
-    private void siteApi(boolean enabled) throws Exception {
-        String body = "{\"enabled\":" + enabled + ",\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\"}";
-        assertThat(send("PATCH", "/webapi/v1/globalSettings/siteApi", "application/merge-patch+json", body, "Bearer " + rootToken()).statusCode()).isEqualTo(204);
-    }
-
-    /** answers the server's Digest challenge (qop=auth) */
-    private Res digest(String method, String path, String body, String password) throws Exception {
-        String challenge = send(method, path, null, null, null).headers().firstValue("WWW-Authenticate").orElseThrow();
-        String nonce = challenge.replaceAll(".*nonce=\"([^\"]+)\".*", "$1");
-        String response = md5(md5(USER + ":NnLibRealm:" + password) + ":" + nonce + ":00000001:c0ffee:auth:" + md5(method + ":" + path));
-        HttpResponse<String> r = send(method, path, "application/json", body, "Digest username=\"" + USER + "\", realm=\"NnLibRealm\", nonce=\""
-                + nonce + "\", uri=\"" + path + "\", qop=auth, nc=00000001, cnonce=\"c0ffee\", response=\"" + response + "\"");
-        return new Res(r.statusCode(), r.body());
-    }
-
-    private Res digest(String method, String path, String body) throws Exception {
-        return digest(method, path, body, PASSWORD);
-    }
-
-    private static String md5(String s) {
-        return DigestUtils.md5DigestAsHex(s.getBytes());
+    private Res digest(String method, String path, String body) {
+        return digest(method, path, body, USER, PASSWORD);
     }
 
     private static String basic(String user, String password) {
@@ -59,30 +25,27 @@ class SiteApiTest extends ApiTestBase {
         return jdbc.queryForObject(sql, String.class, args);
     }
 
-    private int zone(String type, Integer parentId) {
-        return call("POST", "/webapi/v1/zones?type=" + type, "{\"name\":\"site-api-" + UUID.randomUUID() + "\",\"parentZoneId\":" + parentId + "}").json().at("/data/id").asInt();
-    }
-
     /** the uuid of the class setting of a category (1 music, 3 announcement) of a prop of the object type (1 site, 2 zone) */
     private String classSetting(int objectType, int objectId, int category) {
         return uuid("select apc.uuid from aam_prop_category apc join aam_prop ap on ap.id = apc.propid"
                 + " where ap.objecttype = ? and ap.objectid = ? and apc.category = ?", objectType, objectId, category);
     }
 
+    /** J72: switches the site API on and sets its user */
     @BeforeEach
-    void enable() throws Exception {
-        siteApi(true);
+    void enable() {
+        assertThat(siteApi("{\"enabled\":true,\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\"}")).isEqualTo(204);
     }
 
     @Test
-    void sitesByDigestOrBasicLoginOfTheSiteUser() throws Exception {
+    void sitesByDigestOrBasicLoginOfTheSiteUser() {
         Res sites = digest("GET", V + "sites", null);
         assertThat(sites.status()).isEqualTo(200);
         assertThat(sites.json().get(0).get("id").asText()).isEqualTo(uuid("select uuid from aam_site where id = 1"));
         assertThat(sites.json().at("/0/destinationConfig/id").asText()).isEqualTo(uuid("select uuid from aam_prop where objecttype = 1 and objectid = 1"));
         assertThat(call("GET", V + "sites", null, basic(USER, PASSWORD)).body()).isEqualTo(sites.body());
 
-        assertThat(digest("GET", V + "sites", null, "wrong").status()).isEqualTo(401);
+        assertThat(digest("GET", V + "sites", null, USER, "wrong").status()).isEqualTo(401);
         assertThat(call("GET", V + "sites", null, basic(USER, "wrong")).status()).isEqualTo(401);
         assertThat(call("GET", V + "sites", null, basic("root", ROOT_PASSWORD)).status()).isEqualTo(401);
         assertThat(call("GET", V + "sites", null, null).status()).isEqualTo(401);
@@ -90,15 +53,15 @@ class SiteApiTest extends ApiTestBase {
     }
 
     @Test
-    void answers401WhileTheSiteApiIsOff() throws Exception {
-        siteApi(false);
+    void answers401WhileTheSiteApiIsOff() {
+        assertThat(siteApi("{\"enabled\":false}")).isEqualTo(204);
         assertThat(digest("GET", V + "sites", null).status()).isEqualTo(401);
-        siteApi(true);
+        enable();
         assertThat(digest("GET", V + "zones", null).status()).isEqualTo(200);
     }
 
     @Test
-    void zonesWithTheirPhysicalChildren() throws Exception {
+    void zonesWithTheirPhysicalChildren() {
         int parent = zone("PHYSICAL", null), child = zone("PHYSICAL", parent), content = zone("CONTENT", null);
         String parentUuid = uuid("select uuid from aam_zone where id = ?", parent), childUuid = uuid("select uuid from aam_zone where id = ?", child);
 
@@ -114,7 +77,7 @@ class SiteApiTest extends ApiTestBase {
     }
 
     @Test
-    void classSettingsMuteOnlyMusicOfTheSiteOrAPhysicalZone() throws Exception {
+    void classSettingsMuteOnlyMusicOfTheSiteOrAPhysicalZone() {
         String music = classSetting(1, 1, 1), announcement = classSetting(1, 1, 3);
         assertThat(digest("GET", V + "classSettings", null).json().findValuesAsText("id")).contains(music, announcement);
         Res muted = digest("PATCH", V + "classSettings/" + music, "{\"mute\":true}");
@@ -138,7 +101,7 @@ class SiteApiTest extends ApiTestBase {
     }
 
     @Test
-    void destinationConfigsMuteTheSiteAndDisableContentZones() throws Exception {
+    void destinationConfigsMuteTheSiteAndDisableContentZones() {
         String site = uuid("select uuid from aam_prop where objecttype = 1 and objectid = 1");
         String content = uuid("select uuid from aam_prop where objecttype = 2 and objectid = ?", zone("CONTENT", null));
         String physical = uuid("select uuid from aam_prop where objecttype = 2 and objectid = ?", zone("PHYSICAL", null));

@@ -5,17 +5,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
 
 import java.io.ByteArrayInputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -40,61 +35,24 @@ class SystemSettingsTest extends ApiTestBase {
     @Value("${app.data.dir}")
     String dataDir;
 
-    private HttpResponse<byte[]> send(String method, String path, String contentType, String body) throws Exception {
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).header("Authorization", "Bearer " + rootToken())
-                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
-        if (contentType != null) {
-            b.header("Content-Type", contentType);
-        }
-        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
-    }
-
-    private Res upload(String text) throws Exception {
-        String part = "--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"licence\"\r\nContent-Type: text/plain\r\n\r\n" + text + "\r\n--b0--\r\n";
-        HttpResponse<byte[]> r = send("POST", GS + "license/upload", "multipart/form-data; boundary=b0", part);
-        return new Res(r.statusCode(), new String(r.body(), UTF_8));
-    }
-
-    private int siteApi(String body) throws Exception {
-        return send("PATCH", GS + "siteApi", "application/merge-patch+json", body).statusCode();
-    }
-
-    /** GET of the site API with an HTTP Digest login (realm NnLibRealm, qop auth) */
-    private int vapix(String user, String password) throws Exception {
-        String path = "/vapix/audio-site/v2/sites";
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path));
-        String challenge = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.discarding()).headers().firstValue("WWW-Authenticate").orElseThrow();
-        String nonce = challenge.replaceAll(".*nonce=\"([^\"]+)\".*", "$1");
-        String response = md5(md5(user + ":NnLibRealm:" + password) + ":" + nonce + ":00000001:c0ffee:auth:" + md5("GET:" + path));
-        b.header("Authorization", "Digest username=\"" + user + "\", realm=\"NnLibRealm\", nonce=\"" + nonce + "\", uri=\"" + path
-                + "\", qop=auth, nc=00000001, cnonce=\"c0ffee\", response=\"" + response + "\"");
-        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.discarding()).statusCode();
-    }
-
-    private static String md5(String text) throws Exception {
-        return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8)));
-    }
-
-    private JsonNode data(String path) {
-        Res r = call("GET", path, null);
-        assertThat(r.status()).as(r.body()).isEqualTo(200);
-        return r.json().get("data");
+    private Res upload(String text) {
+        return upload(GS + "license/upload", "licence", "text/plain", text);
     }
 
     @Test
     void globalSettings() {
         JsonNode audio = data(GS + "audio"), calendar = data(GS + "calendar"), proxy = data(GS + "proxy"), libraries = data(GS + "libraries");
         try {
-            assertThat(call("PUT", GS + "audio", Map.of("audioProfile", 2)).status()).isEqualTo(204);
+            noContent("PUT", GS + "audio", Map.of("audioProfile", 2));
             assertThat(data(GS + "audio").get("audioProfile").asInt()).isEqualTo(2);
-            assertThat(call("PUT", GS + "calendar", Map.of("startingDay", 0)).status()).isEqualTo(204);
+            noContent("PUT", GS + "calendar", Map.of("startingDay", 0));
             assertThat(jdbc.queryForObject("select firstweekday from aam_global_prop", Integer.class)).isZero();
             assertThat(call("PUT", GS + "calendar", Map.of("startingDay", "x")).status()).isEqualTo(400);
-            assertThat(call("PUT", GS + "proxy", Map.of("accessType", "MANUAL", "host", "proxy.local", "port", 3128)).status()).isEqualTo(204);
+            noContent("PUT", GS + "proxy", Map.of("accessType", "MANUAL", "host", "proxy.local", "port", 3128));
             assertThat(data(GS + "proxy").toString()).isEqualTo("{\"accessType\":\"MANUAL\",\"host\":\"proxy.local\",\"port\":3128}");
 
             // root paths per category; a category without a library fails the whole update
-            assertThat(call("PUT", GS + "libraries", Map.of("libraries", List.of(Map.of("category", "MUSIC", "rootPath", "/srv/music")))).status()).isEqualTo(204);
+            noContent("PUT", GS + "libraries", Map.of("libraries", List.of(Map.of("category", "MUSIC", "rootPath", "/srv/music"))));
             assertThat(call("PUT", GS + "libraries", Map.of("libraries", List.of(Map.of("category", "MUSIC", "rootPath", "/other"),
                     Map.of("category", "PAGING", "rootPath", "/x")))).status()).isEqualTo(404);
             assertThat(jdbc.queryForObject("select rootpath from aam_library where category = 1", String.class)).isEqualTo("/srv/music");
@@ -160,28 +118,23 @@ class SystemSettingsTest extends ApiTestBase {
     }
 
     @Test
-    void siteApiSwitchAndCredentials() throws Exception {
-        boolean enabled = data(GS + "siteApi").get("enabled").asBoolean();
-        try {
-            assertThat(siteApi("{\"enabled\":true,\"username\":\"sysapi\",\"password\":\"SysApi1!\"}")).isEqualTo(204);
-            assertThat(data(GS + "siteApi").toString()).isEqualTo("{\"enabled\":true,\"username\":\"sysapi\",\"password\":null}");
-            assertThat(jdbc.queryForObject("select r.name from sec_users u join sec_role_maps m on m.srcid = u.id join sec_roles r on r.id = m.roleid "
-                    + "where u.login = 'sysapi'", String.class)).isEqualTo("Public API");
-            String bearer = "Bearer " + token("sysapi", "SysApi1!").json().get("access_token").asText();
-            assertThat(call("GET", "/api/v1/sources", null, bearer).status()).isEqualTo(200);
+    void siteApiSwitchAndCredentials() {
+        String bearer = siteApiOn("sysapi", "SysApi1!");
+        assertThat(data(GS + "siteApi").toString()).isEqualTo("{\"enabled\":true,\"username\":\"sysapi\",\"password\":null}");
+        assertThat(jdbc.queryForObject("select r.name from sec_users u join sec_role_maps m on m.srcid = u.id join sec_roles r on r.id = m.roleid "
+                + "where u.login = 'sysapi'", String.class)).isEqualTo("Public API");
+        assertThat(call("GET", "/api/v1/sources", null, bearer).status()).isEqualTo(200);
+        String vapix = "/vapix/audio-site/v2/sites";
 
-            // a new password alone keeps the name; a new name alone is refused
-            assertThat(siteApi("{\"password\":\"SysApi2!\"}")).isEqualTo(204);
-            assertThat(token("sysapi", "SysApi1!").status()).isEqualTo(400);
-            assertThat(vapix("sysapi", "SysApi2!")).isEqualTo(200);
-            assertThat(siteApi("{\"username\":\"other\"}")).isEqualTo(422);
+        // a new password alone keeps the name; a new name alone is refused
+        assertThat(siteApi("{\"password\":\"SysApi2!\"}")).isEqualTo(204);
+        assertThat(token("sysapi", "SysApi1!").status()).isEqualTo(400);
+        assertThat(digest("GET", vapix, null, "sysapi", "SysApi2!").status()).isEqualTo(200);
+        assertThat(siteApi("{\"username\":\"other\"}")).isEqualTo(422);
 
-            assertThat(siteApi("{\"enabled\":false}")).isEqualTo(204);
-            assertThat(call("GET", "/api/v1/sources", null, bearer).status()).isEqualTo(401);
-            assertThat(vapix("sysapi", "SysApi2!")).isEqualTo(401);
-        } finally {
-            siteApi("{\"enabled\":" + enabled + "}");
-        }
+        assertThat(siteApi("{\"enabled\":false}")).isEqualTo(204);
+        assertThat(call("GET", "/api/v1/sources", null, bearer).status()).isEqualTo(401);
+        assertThat(digest("GET", vapix, null, "sysapi", "SysApi2!").status()).isEqualTo(401);
     }
 
     @Test
@@ -190,11 +143,11 @@ class SystemSettingsTest extends ApiTestBase {
         int v4 = jdbc.queryForObject("insert into net_interface_addr (nodeid, ipaddr, itfid) values (1, '10.0.0.5', 1) returning id", Integer.class);
         int v6 = jdbc.queryForObject("insert into net_interface_addr (nodeid, ipaddr, itfid) values (1, 'fe80::1', 1) returning id", Integer.class);
         try {
-            assertThat(call("PUT", GS + "nodes/1/interface/1", null).status()).isEqualTo(204);
-            assertThat(call("PUT", GS + "nodes/1/interface/" + v4, null).status()).isEqualTo(204);   // replaces the assignment
+            noContent("PUT", GS + "nodes/1/interface/1", null);
+            noContent("PUT", GS + "nodes/1/interface/" + v4, null);   // replaces the assignment
             assertThat(data(GS + "nodes").toString()).contains("{\"id\":1,\"name\":\"Node 1\",\"netInterfaceAddrId\":" + v4 + "}");
             assertThat(jdbc.queryForList("select addrid from net_interface_addr_assign where nodeid = 1 and addrtypeid = 1", Integer.class)).containsExactly(v4);
-            assertThat(call("DELETE", GS + "nodes/1/interface/" + v4, null).status()).isEqualTo(204);
+            noContent("DELETE", GS + "nodes/1/interface/" + v4, null);
             assertThat(data(GS + "nodes").get(0).get("netInterfaceAddrId").isNull()).isTrue();
 
             // addresses are IPv4 only, optionally of one node; the deprecated lists
@@ -223,19 +176,19 @@ class SystemSettingsTest extends ApiTestBase {
         String range = data("/webapi/v1/config/server").get("mcastRange").asText();
         int port = data("/webapi/v1/config/netManagement").get("speakerPort").asInt();
         try {
-            assertThat(call("PUT", GS + "mcastRange", Map.of("startIPAddress", "239.0.0.1", "endIPAddress", "239.0.0.254")).status()).isEqualTo(204);
+            noContent("PUT", GS + "mcastRange", Map.of("startIPAddress", "239.0.0.1", "endIPAddress", "239.0.0.254"));
             assertThat(data("/webapi/v1/config/server").get("mcastRange").asText()).isEqualTo("239.0.0.1-239.0.0.254");
             assertThat(call("PUT", GS + "mcastRange", Map.of("startIPAddress", "239.0.0.9", "endIPAddress", "239.0.0.1")).status()).isEqualTo(422);
             assertThat(call("PUT", GS + "mcastRange", Map.of("startIPAddress", "239.0.0.9")).body()).contains("NULL_DATA");
 
             // J74: the server's range list; the global settings show its first range
-            assertThat(call("PUT", "/webapi/v1/config/server", Map.of("mcastRange", "239.1.0.0-239.1.0.255,239.2.0.1")).status()).isEqualTo(204);
+            noContent("PUT", "/webapi/v1/config/server", Map.of("mcastRange", "239.1.0.0-239.1.0.255,239.2.0.1"));
             assertThat(data("/webapi/v1/config/server").toString()).isEqualTo("{\"mcastRange\":\"239.1.0.0-239.1.0.255,239.2.0.1\",\"addrTypeName\":\"Primary\"}");
             assertThat(data(GS + "mcastRange").toString()).isEqualTo("{\"startIPAddress\":\"239.1.0.0\",\"endIPAddress\":\"239.1.0.255\"}");
             assertThat(call("PUT", "/webapi/v1/config/server", Map.of("mcastRange", "239.1.0.0-239.1.0.255,239.1.0.5")).body()).contains("overlap");
             assertThat(call("PUT", "/webapi/v1/config/server", Map.of()).status()).isEqualTo(422);
 
-            assertThat(call("PUT", "/webapi/v1/config/netManagement", Map.of("speakerPort", 40001)).status()).isEqualTo(204);
+            noContent("PUT", "/webapi/v1/config/netManagement", Map.of("speakerPort", 40001));
             assertThat(data("/webapi/v1/config/netManagement").get("speakerPort").asInt()).isEqualTo(40001);
             assertThat(jdbc.queryForObject("select cfg_port from msgbt_ll_tcpsrv", Integer.class)).isEqualTo(40001);
         } finally {
@@ -284,7 +237,7 @@ class SystemSettingsTest extends ApiTestBase {
         Files.writeString(log, "log line");
         Map<String, byte[]> entries = new HashMap<>();
         try {
-            HttpResponse<byte[]> zip = send("GET", "/webapi/v1/report/logs", null, null);
+            HttpResponse<byte[]> zip = send("GET", "/webapi/v1/report/logs", null, "Bearer " + rootToken(), null, HttpResponse.BodyHandlers.ofByteArray());
             assertThat(zip.statusCode()).as(new String(zip.body(), UTF_8)).isEqualTo(200);
             try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.body()))) {
                 for (ZipEntry e; (e = in.getNextEntry()) != null; ) {

@@ -16,23 +16,6 @@ class TelephonyTest extends ApiTestBase {
     private static final String SRV = "/webapi/v1/sipServers";
     private static final String PORTS = "/webapi/v1/sipPorts";
 
-    private JsonNode created(String path, Object body) {
-        Res r = call("POST", path, body);
-        assertThat(r.status()).as(r.body()).isEqualTo(201);
-        return r.json().get("data");
-    }
-
-    private JsonNode get(String path) {
-        Res r = call("GET", path, null);
-        assertThat(r.status()).as(r.body()).isEqualTo(200);
-        return r.json().get("data");
-    }
-
-    private void noContent(String method, String path, Object body) {
-        Res r = call(method, path, body);
-        assertThat(r.status()).as(r.body()).isEqualTo(204);
-    }
-
     private List<String> codecs(JsonNode data, boolean enabled) {
         List<String> names = new ArrayList<>();
         data.get("codecs").forEach(c -> {
@@ -63,24 +46,24 @@ class TelephonyTest extends ApiTestBase {
         String s = SRV + "/" + srv.get("id").asInt();
         assertThat(srv.get("registrarMaxExpiry").asInt()).isEqualTo(180);
         noContent("PUT", s, Map.of("name", "tel-srv2", "domain", "tel2.example", "udpEnabled", true, "udpPort", 5070, "registrarMinExpiry", 20));
-        JsonNode got = get(s);
+        JsonNode got = data(s);
         assertThat(got.get("name").asText()).isEqualTo("tel-srv2");
         assertThat(got.get("udpPort").asInt()).isEqualTo(5070);
         assertThat(got.get("tcpEnabled").asBoolean()).isFalse();
         assertThat(got.get("registrarMinExpiry").asInt()).isEqualTo(20);
-        assertThat(get(SRV).findValuesAsText("name")).contains("tel-srv2");
+        assertThat(data(SRV).findValuesAsText("name")).contains("tel-srv2");
 
         // clients: a sec user with the digest hash of login:realm:password, the user id in the list of user ids
         int client = created(s + "/clients", Map.of("name", "desk", "userId", "7101", "login", "desk7101", "password", "pw1")).get("id").asInt();
         assertThat(digestOf("desk7101")).isEqualTo(EncryptUtils.getDigestHash("desk7101", "registrar@tel.example", "pw1"));
-        assertThat(get(SRV + "/clientUserIds").toString()).contains("\"7101\"");
+        assertThat(data(SRV + "/clientUserIds").toString()).contains("\"7101\"");
         noContent("PUT", s + "/clients/" + client, Map.of("name", "desk2", "userId", "7102", "login", "desk7102", "password", "pw2"));
-        JsonNode c = get(s + "/clients/" + client);
+        JsonNode c = data(s + "/clients/" + client);
         assertThat(c.get("name").asText()).isEqualTo("desk2");
         assertThat(c.get("userId").asText()).isEqualTo("7102");
         assertThat(c.get("login").asText()).isEqualTo("desk7102");
         assertThat(digestOf("desk7102")).isEqualTo(EncryptUtils.getDigestHash("desk7102", "registrar@tel.example", "pw2"));
-        assertThat(get(s + "/clients").size()).isEqualTo(1);
+        assertThat(data(s + "/clients").size()).isEqualTo(1);
 
         // trunks: the password is stored encoded by EncryptUtils and decodes back
         int trunk = created(s + "/trunks", Map.ofEntries(Map.entry("name", "carrier"), Map.entry("proxyAddress", "10.0.0.1"),
@@ -93,32 +76,32 @@ class TelephonyTest extends ApiTestBase {
         assertThat(EncryptUtils.decodePassword(stored)).isEqualTo("secret1");
         noContent("PUT", s + "/trunks/" + trunk, Map.of("name", "carrier2", "proxyAddress", "10.0.0.5", "proxyPort", 5065,
                 "proxyTransport", "TCP", "hasAuthentication", true, "login", "trunk2", "password", "secret2", "registrarTransport", "UDP"));
-        JsonNode t = get(s + "/trunks/" + trunk);
+        JsonNode t = data(s + "/trunks/" + trunk);
         assertThat(t.get("name").asText()).isEqualTo("carrier2");
         assertThat(t.get("proxyAddress").asText()).isEqualTo("10.0.0.5");
         assertThat(t.get("login").asText()).isEqualTo("trunk2");
         assertThat(t.get("hasRegistration").asBoolean()).isFalse();
         assertThat(t.get("registrarAddress").asText()).isEqualTo("10.0.0.2");
         assertThat(EncryptUtils.decodePassword(jdbc.queryForObject("select password from sec_user_clients where login = 'trunk2'", String.class))).isEqualTo("secret2");
-        assertThat(get(s + "/trunks").size()).isEqualTo(1);
+        assertThat(data(s + "/trunks").size()).isEqualTo(1);
 
         // media: mediation type, port range, audio codecs
-        assertThat(get(s + "/mediaRtp").get("mediationType").asText()).isEqualTo("FULL_TRANSCODING");
+        assertThat(data(s + "/mediaRtp").get("mediationType").asText()).isEqualTo("FULL_TRANSCODING");
         noContent("PUT", s + "/mediaRtp", Map.of("mediationType", "NET_TRANSCODING"));
-        assertThat(get(s + "/mediaRtp").get("mediationType").asText()).isEqualTo("NET_TRANSCODING");
-        assertThat(get(s + "/mediaPortRange").get("udpMin").asInt()).isEqualTo(30000);
+        assertThat(data(s + "/mediaRtp").get("mediationType").asText()).isEqualTo("NET_TRANSCODING");
+        assertThat(data(s + "/mediaPortRange").get("udpMin").asInt()).isEqualTo(30000);
         noContent("PUT", s + "/mediaPortRange", Map.of("udpMin", 40000, "udpMax", 40100));
-        assertThat(get(s + "/mediaPortRange").get("udpMax").asInt()).isEqualTo(40100);
-        JsonNode codecs = get(s + "/codecs");
+        assertThat(data(s + "/mediaPortRange").get("udpMax").asInt()).isEqualTo(40100);
+        JsonNode codecs = data(s + "/codecs");
         assertThat(codecs(codecs, true)).containsExactly("L16_MONO", "G722", "PCMA", "PCMU");
         noContent("PUT", s + "/codecs", Map.of("codecs", List.of(Map.of("id", codecId(codecs, "PCMA"), "codec", "PCMA", "enabled", true),
                 Map.of("codec", "G722", "enabled", false), Map.of("id", codecId(codecs, "L16_MONO"), "codec", "L16_MONO", "enabled", true))));
-        assertThat(codecs(get(s + "/codecs"), true)).containsExactly("PCMA", "L16_MONO");
+        assertThat(codecs(data(s + "/codecs"), true)).containsExactly("PCMA", "L16_MONO");
 
         noContent("DELETE", s + "/trunks/" + trunk, null);
-        assertThat(get(s + "/trunks").size()).isZero();
+        assertThat(data(s + "/trunks").size()).isZero();
         noContent("DELETE", s + "/clients/" + client, null);
-        assertThat(get(s + "/clients").size()).isZero();
+        assertThat(data(s + "/clients").size()).isZero();
         noContent("DELETE", s, null);
         assertThat(call("GET", s, null).status()).isEqualTo(404);
     }
@@ -138,7 +121,7 @@ class TelephonyTest extends ApiTestBase {
         assertThat(call("PUT", s + "/mediaRtp", Map.of()).status()).isEqualTo(422);
         // a new codec must have its static payload type; the failed call changes nothing
         assertThat(call("PUT", s + "/codecs", Map.of("codecs", List.of(Map.of("codec", "G722", "enabled", true, "payloadType", 5)))).status()).isEqualTo(422);
-        assertThat(codecs(get(s + "/codecs"), true)).hasSize(4);
+        assertThat(codecs(data(s + "/codecs"), true)).hasSize(4);
         noContent("DELETE", s, null);
     }
 
@@ -148,58 +131,57 @@ class TelephonyTest extends ApiTestBase {
         int id = port.get("id").asInt();
         String p = PORTS + "/" + id;
         noContent("PUT", p, Map.of("name", "tel-port2", "sipType", "PROXY", "domain", "port2.example"));
-        assertThat(get(p).get("name").asText()).isEqualTo("tel-port2");
-        assertThat(get(PORTS + "?sipType=PROXY").findValuesAsText("name")).contains("tel-port2");
-        assertThat(get(PORTS + "?sipType=GATEWAY").findValuesAsText("name")).doesNotContain("tel-port2");
+        assertThat(data(p).get("name").asText()).isEqualTo("tel-port2");
+        assertThat(data(PORTS + "?sipType=PROXY").findValuesAsText("name")).contains("tel-port2");
+        assertThat(data(PORTS + "?sipType=GATEWAY").findValuesAsText("name")).doesNotContain("tel-port2");
 
-        JsonNode sip = get(p + "/sip");
+        JsonNode sip = data(p + "/sip");
         assertThat(sip.get("minExpiry").asInt()).isEqualTo(30);
         assertThat(sip.get("domain").asText()).isEqualTo("port2.example");
-        noContent("PUT", p + "/sip", Map.of("minExpiry", 10, "maxExpiry", 100, "requireAuthorisation", false, "sipTcpPort", 5080,
-                "tcp", true, "domain", "port3.example"));
-        sip = get(p + "/sip");
+        noContent("PUT", p + "/sip", Map.of("minExpiry", 10, "maxExpiry", 100, "requireAuthorisation", false, "sipTcpPort", 5080, "tcp", true, "domain", "port3.example"));
+        sip = data(p + "/sip");
         assertThat(sip.get("maxExpiry").asInt()).isEqualTo(100);
         assertThat(sip.get("sipTcpPort").asInt()).isEqualTo(5080);
         assertThat(sip.get("requireAuthorisation").asBoolean()).isFalse();
 
         noContent("PUT", p + "/mediaPortRange", Map.of("udpMin", 41000, "udpMax", 41010));
-        assertThat(get(p + "/mediaPortRange").get("udpMin").asInt()).isEqualTo(41000);
-        JsonNode nodes = get(p + "/nodeIfaces");
+        assertThat(data(p + "/mediaPortRange").get("udpMin").asInt()).isEqualTo(41000);
+        JsonNode nodes = data(p + "/nodeIfaces");
         assertThat(nodes.size()).isEqualTo(jdbc.queryForObject("select count(*) from db_itf_instances", Integer.class));
         nodes.forEach(n -> assertThat(n.get("netInterfaces").isArray()).isTrue());
         noContent("PUT", p + "/mediaRtp", Map.of("mediationType", "SYMM_SEND"));
-        assertThat(get(p + "/mediaRtp").get("mediationType").asText()).isEqualTo("SYMM_SEND");
+        assertThat(data(p + "/mediaRtp").get("mediationType").asText()).isEqualTo("SYMM_SEND");
         noContent("PUT", p + "/advanced", Map.of("allowContactRewrite", true));
-        assertThat(get(p + "/advanced").get("allowContactRewrite").asBoolean()).isFalse();
+        assertThat(data(p + "/advanced").get("allowContactRewrite").asBoolean()).isFalse();
 
         // terminals
         int terminal = created(p + "/terminals", Map.of("name", "term", "userId", "7301", "login", "term7301", "password", "tp")).get("terminalId").asInt();
         assertThat(digestOf("term7301")).isEqualTo(EncryptUtils.getDigestHash("term7301", "registrar@port.example", "tp"));
         noContent("PUT", p + "/terminals/" + terminal, Map.of("name", "term2", "userId", "7302", "login", "term7302"));
-        JsonNode t = get(p + "/terminals/" + terminal);
+        JsonNode t = data(p + "/terminals/" + terminal);
         assertThat(t.get("name").asText()).isEqualTo("term2");
         assertThat(t.get("login").asText()).isEqualTo("term7302");
-        assertThat(get(p + "/terminals").findValuesAsText("userId")).containsExactly("7302");
+        assertThat(data(p + "/terminals").findValuesAsText("userId")).containsExactly("7302");
         noContent("DELETE", p + "/terminals/" + terminal, null);
-        assertThat(get(p + "/terminals").size()).isZero();
+        assertThat(data(p + "/terminals").size()).isZero();
 
         // codecs: audio and video kinds, custom dynamic codec
         noContent("PUT", p + "/codecs?codecType=VIDEO", Map.of("codecs", List.of(Map.of("codec", "H264", "enabled", true))));
-        assertThat(codecs(get(p + "/codecs?codecType=VIDEO"), true)).contains("H264").doesNotContain("H263");
-        JsonNode audio = get(p + "/codecs?codecType=AUDIO");
+        assertThat(codecs(data(p + "/codecs?codecType=VIDEO"), true)).contains("H264").doesNotContain("H263");
+        JsonNode audio = data(p + "/codecs?codecType=AUDIO");
         noContent("PUT", p + "/codecs?codecType=AUDIO", Map.of("codecs", List.of(Map.of("id", codecId(audio, "PCMU"), "codec", "PCMU", "enabled", true))));
-        assertThat(codecs(get(p + "/codecs?codecType=AUDIO"), false)).containsExactlyInAnyOrder("PCMA", "G722", "L16_MONO");
+        assertThat(codecs(data(p + "/codecs?codecType=AUDIO"), false)).containsExactlyInAnyOrder("PCMA", "G722", "L16_MONO");
         JsonNode custom = created(p + "/codec", Map.of("codec", "TELEPHONE_EVENT", "payloadType", 101, "packettime", 20));
         assertThat(jdbc.queryForObject("select packettime from media_rtp_codec where id = ?", Integer.class, custom.get("id").asInt())).isEqualTo(20);
-        assertThat(codecs(get(p + "/codecs?codecType=AUDIO"), true)).containsExactly("TELEPHONE_EVENT", "PCMU", "H264");
+        assertThat(codecs(data(p + "/codecs?codecType=AUDIO"), true)).containsExactly("TELEPHONE_EVENT", "PCMU", "H264");
 
         // accounts
         int account = created(p + "/accounts", Map.of("userId", "acc1")).get("accountId").asInt();
         noContent("PUT", p + "/accounts/" + account, Map.of("userId", "acc2"));
-        assertThat(get(p + "/accounts/" + account).get("userId").asText()).isEqualTo("acc2");
-        assertThat(get(p + "/accounts").findValuesAsText("userId")).containsExactly("acc2");
+        assertThat(data(p + "/accounts/" + account).get("userId").asText()).isEqualTo("acc2");
+        assertThat(data(p + "/accounts").findValuesAsText("userId")).containsExactly("acc2");
         noContent("DELETE", p + "/accounts/" + account, null);
-        assertThat(get(p + "/accounts").size()).isZero();
+        assertThat(data(p + "/accounts").size()).isZero();
 
         noContent("DELETE", p, null);
         assertThat(call("GET", p, null).status()).isEqualTo(404);

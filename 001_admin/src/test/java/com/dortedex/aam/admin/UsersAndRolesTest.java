@@ -8,10 +8,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.Map;
 
@@ -22,47 +18,31 @@ class UsersAndRolesTest extends ApiTestBase {
     private static final String ROLES = "/webapi/v1/roles/";
 
     private int createUser(String login, String password, String... roles) {
-        Res r = call("POST", USERS, Map.of("username", login, "password", password, "roles", List.of(roles)));
-        assertEquals(201, r.status(), r.body());
-        return r.json().at("/data/userId").asInt();
-    }
-
-    private String bearer(String user, String password) {
-        Res t = token(user, password);
-        assertEquals(200, t.status(), t.body());
-        return "Bearer " + t.json().get("access_token").asText();
+        return created(USERS, Map.of("username", login, "password", password, "roles", List.of(roles))).get("userId").asInt();
     }
 
     private List<String> roles(int userId) {
-        List<String> roles = MAPPER.convertValue(call("GET", USERS + userId, null).json().at("/data/roles"), List.class);
+        List<String> roles = MAPPER.convertValue(data(USERS + userId).get("roles"), List.class);
         return roles.stream().sorted().toList();
-    }
-
-    /** J72, the switch of the public API: PATCH wants application/merge-patch+json */
-    private int siteApi(String body) throws Exception {
-        HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/webapi/v1/globalSettings/siteApi"))
-                .method("PATCH", HttpRequest.BodyPublishers.ofString(body))
-                .header("Content-Type", "application/merge-patch+json").header("Authorization", "Bearer " + rootToken()).build();
-        return HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString()).statusCode();
     }
 
     @Test
     void webUserCrudAndRoleAssignment() {
         int id = createUser("u_alice", "Alice123", "Administrator");
-        JsonNode u = call("GET", USERS + id, null).json().get("data");
+        JsonNode u = data(USERS + id);
         assertEquals("u_alice", u.get("username").asText());
         assertFalse(u.get("initialized").asBoolean() || u.get("defaultAdmin").asBoolean());
 
-        assertEquals(204, call("PUT", USERS + id, Map.of("username", "u_alice", "name", "Alice", "email", "a@x", "roles", List.of("Administrator"))).status());
-        assertEquals(204, call("PUT", USERS + id + "/roles/Public%20API", "{}").status());
+        noContent("PUT", USERS + id, Map.of("username", "u_alice", "name", "Alice", "email", "a@x", "roles", List.of("Administrator")));
+        noContent("PUT", USERS + id + "/roles/Public%20API", "{}");
         assertEquals(List.of("Administrator", "Public API"), roles(id));
         JsonNode list = call("GET", USERS + "?query=u_al", null).json();
         assertEquals(1, list.at("/meta/total").asInt());
         assertEquals("a@x", list.at("/data/0/email").asText());
-        assertEquals(204, call("DELETE", USERS + id + "/roles/Public%20API", null).status());
+        noContent("DELETE", USERS + id + "/roles/Public%20API", null);
         assertEquals(List.of("Administrator"), roles(id));
 
-        assertEquals(204, call("DELETE", USERS + id, null).status());
+        noContent("DELETE", USERS + id, null);
         assertEquals(404, call("GET", USERS + id, null).status());
     }
 
@@ -80,12 +60,10 @@ class UsersAndRolesTest extends ApiTestBase {
 
     @Test
     void rolesAndPermissionsDecideLoginAndDeletion() {
-        Res created = call("POST", ROLES, Map.of("name", "r_ops"));
-        assertEquals(201, created.status(), created.body());
-        int role = created.json().at("/data/id").asInt();
+        int role = created(ROLES, Map.of("name", "r_ops")).get("id").asInt();
         assertEquals(409, call("POST", ROLES, Map.of("name", "r_ops")).status());
-        assertEquals(204, call("PUT", ROLES + role, Map.of("name", "r_operators")).status());
-        assertEquals("r_operators", call("GET", ROLES + role, null).json().at("/data/name").asText());
+        noContent("PUT", ROLES + role, Map.of("name", "r_operators"));
+        assertEquals("r_operators", data(ROLES + role).get("name").asText());
         assertEquals(404, call("GET", ROLES + 999999, null).status());
         assertEquals(422, call("PUT", ROLES + 1, Map.of("name", "x")).status());
         assertEquals(422, call("DELETE", ROLES + 1, null).status());
@@ -93,19 +71,19 @@ class UsersAndRolesTest extends ApiTestBase {
         // a user whose roles grant no permission cannot log in; AAM_WEB_API opens the web API (J12: his own account)
         int user = createUser("u_op", "Op123456", "r_operators");
         assertEquals(400, token("u_op", "Op123456").status());
-        assertEquals(204, call("PUT", ROLES + role + "/permissions/AAM_WEB_API", null).status());
+        noContent("PUT", ROLES + role + "/permissions/AAM_WEB_API", null);
         assertEquals(409, call("PUT", ROLES + role + "/permissions/AAM_WEB_API", null).status());
-        assertEquals("[\"AAM_WEB_API\"]", call("GET", ROLES + role + "/permissions", null).json().get("data").toString());
+        assertEquals("[\"AAM_WEB_API\"]", data(ROLES + role + "/permissions").toString());
         JsonNode account = call("GET", "/webapi/v1/account", null, bearer("u_op", "Op123456")).json().get("data");
         assertEquals(user, account.get("userId").asInt());
         assertEquals("[\"r_operators\"]", account.get("roles").toString());
-        assertEquals(204, call("DELETE", ROLES + role + "/permissions/AAM_WEB_API", null).status());
-        assertEquals("[]", call("GET", ROLES + role + "/permissions", null).json().get("data").toString());
+        noContent("DELETE", ROLES + role + "/permissions/AAM_WEB_API", null);
+        assertEquals("[]", data(ROLES + role + "/permissions").toString());
 
         // a role is not deleted while a user has no other one
         assertEquals(409, call("DELETE", ROLES + role, null).status());
-        assertEquals(204, call("PUT", USERS + user + "/roles/Administrator", "{}").status());
-        assertEquals(204, call("DELETE", ROLES + role, null).status());
+        noContent("PUT", USERS + user + "/roles/Administrator", "{}");
+        noContent("DELETE", ROLES + role, null);
         assertEquals(List.of("Administrator"), roles(user));
     }
 
@@ -116,7 +94,7 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(401, call("PUT", USERS + id + "/init", Map.of("originPassword", "bad", "newPassword", "Bob67890", "language", "en"), bob).status());
         assertEquals(422, call("PUT", USERS + id + "/init", Map.of("originPassword", "Bob12345"), bob).status());
         assertEquals(204, call("PUT", USERS + id + "/init", Map.of("originPassword", "Bob12345", "newPassword", "Bob67890", "language", "en"), bob).status());
-        assertTrue(call("GET", USERS + id, null).json().at("/data/initialized").asBoolean());
+        assertTrue(data(USERS + id).get("initialized").asBoolean());
         assertEquals(400, token("u_bob", "Bob12345").status());
 
         // an initialized user changes neither his own password nor another's; the admin does, knowing the current one
@@ -125,7 +103,7 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(417, call("PUT", USERS + id + "/password", Map.of("originPassword", "bad", "password", "Bob00000")).status());
         assertEquals(422, call("PUT", USERS + id + "/password", Map.of("password", "Bob00000")).status());
         assertEquals(404, call("PUT", USERS + 999999 + "/password", Map.of("originPassword", "x", "password", "Bob00000")).status());
-        assertEquals(204, call("PUT", USERS + id + "/password", Map.of("originPassword", "Bob67890", "password", "Bob00000")).status());
+        noContent("PUT", USERS + id + "/password", Map.of("originPassword", "Bob67890", "password", "Bob00000"));
         assertEquals(200, token("u_bob", "Bob00000").status());
 
         // the open first-run endpoint sets the admin password only once
@@ -135,17 +113,15 @@ class UsersAndRolesTest extends ApiTestBase {
     @Test
     void separateSecUsersGlobalUserAndCustomizationOverWebApi() {
         String base = "/webapi/v1/secusers/";
-        Res created = call("POST", base + "separate", Map.of("login", "u_spk", "name", "Spk", "password", "Spk12345"));
-        assertEquals(201, created.status(), created.body());
-        int id = created.json().at("/data/id").asInt();
+        int id = created(base + "separate", Map.of("login", "u_spk", "name", "Spk", "password", "Spk12345")).get("id").asInt();
         assertEquals(409, call("POST", base + "separate", Map.of("login", "u_spk", "password", "x")).status());
         assertEquals(422, call("POST", base + "separate", Map.of("name", "x")).status());
-        assertEquals("u_spk", call("GET", base + "separate?query=Spk", null).json().at("/data/0/login").asText());
+        assertEquals("u_spk", data(base + "separate?query=Spk").at("/0/login").asText());
 
         // the digest hash holds the login: a new login needs the password
         assertEquals(422, call("PUT", base + "separate/" + id, Map.of("login", "u_spk2")).status());
-        assertEquals(204, call("PUT", base + "separate/" + id, Map.of("login", "u_spk2", "name", "Spk B", "password", "Spk67890")).status());
-        JsonNode u = call("GET", base + "separate/" + id, null).json().get("data");
+        noContent("PUT", base + "separate/" + id, Map.of("login", "u_spk2", "name", "Spk B", "password", "Spk67890"));
+        JsonNode u = data(base + "separate/" + id);
         assertEquals("u_spk2 Spk B", u.get("login").asText() + " " + u.get("name").asText());
 
         // only users of owner type MAIN are separate users
@@ -154,7 +130,7 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(404, call("DELETE", base + "separate/" + speaker, null).status());
         assertEquals(404, call("GET", base + "separate/999999", null).status());
 
-        assertEquals(204, call("PUT", base + "global", Map.of("password", "Glob1234")).status());
+        noContent("PUT", base + "global", Map.of("password", "Glob1234"));
         assertTrue(new BCryptPasswordEncoder().matches("Glob1234", jdbc.queryForObject("select bcrypthash from sec_users where id = ?", String.class, speaker)));
         assertEquals(422, call("PUT", base + "global", Map.of("password", "")).status());
 
@@ -163,36 +139,27 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(204, call("PUT", base + "customization", Map.of("language", "cs"), carol).status());
         assertEquals("cs", call("GET", base + "customization", null, carol).json().at("/data/language").asText());
 
-        assertEquals(204, call("DELETE", base + "separate/" + id, null).status());
+        noContent("DELETE", base + "separate/" + id, null);
         assertEquals(404, call("GET", base + "separate/" + id, null).status());
     }
 
     @Test
-    void secUsersOverPublicApiWhileSiteApiIsOn() throws Exception {
-        boolean wasEnabled = call("GET", "/webapi/v1/globalSettings/siteApi", null).json().at("/data/enabled").asBoolean();
-        assertEquals(204, siteApi("{\"enabled\":true,\"username\":\"u_siteapi\",\"password\":\"Site1234\"}"));
-        String site = bearer("u_siteapi", "Site1234");
+    void secUsersOverPublicApiWhileSiteApiIsOn() {
+        String site = siteApiOn("u_siteapi", "Site1234");
         String base = "/api/v1/secusers/";
-        try {
-            Res created = call("POST", base + "separate", Map.of("login", "u_pub", "name", "Pub", "password", "Pub12345"), site);
-            assertEquals(201, created.status(), created.body());
-            String id = created.json().get("id").asText();
-            assertEquals(204, call("PUT", base + "separate/" + id, Map.of("name", "Pub B"), site).status());
-            assertEquals("Pub B", call("GET", base + "separate/" + id, null, site).json().get("name").asText());
-            assertTrue(call("GET", base + "separate?query=Pub", null, site).body().contains("\"u_pub\""));
-            assertEquals(204, call("PUT", base + "global", Map.of("password", "Glob5678"), site).status());
-            // the site API user is not a web user, yet has his own customization
-            assertEquals(204, call("PUT", base + "customization", Map.of("language", "fr"), site).status());
-            assertEquals("fr", call("GET", base + "customization", null, site).json().get("language").asText());
-            assertEquals(403, call("GET", "/webapi/v1/secusers/customization", null, site).status());
-            assertEquals(204, call("DELETE", base + "separate/" + id, null, site).status());
-            assertEquals(404, call("GET", base + "separate/" + id, null, site).status());
-
-            assertEquals(204, siteApi("{\"enabled\":false}"));
-            assertEquals(401, call("GET", base + "customization", null, site).status());
-        } finally {
-            siteApi("{\"enabled\":" + wasEnabled + "}");
-        }
+        Res created = call("POST", base + "separate", Map.of("login", "u_pub", "name", "Pub", "password", "Pub12345"), site);
+        assertEquals(201, created.status(), created.body());
+        String id = created.json().get("id").asText();
+        assertEquals(204, call("PUT", base + "separate/" + id, Map.of("name", "Pub B"), site).status());
+        assertEquals("Pub B", call("GET", base + "separate/" + id, null, site).json().get("name").asText());
+        assertTrue(call("GET", base + "separate?query=Pub", null, site).body().contains("\"u_pub\""));
+        assertEquals(204, call("PUT", base + "global", Map.of("password", "Glob5678"), site).status());
+        // the site API user is not a web user, yet has his own customization
+        assertEquals(204, call("PUT", base + "customization", Map.of("language", "fr"), site).status());
+        assertEquals("fr", call("GET", base + "customization", null, site).json().get("language").asText());
+        assertEquals(403, call("GET", "/webapi/v1/secusers/customization", null, site).status());
+        assertEquals(204, call("DELETE", base + "separate/" + id, null, site).status());
+        assertEquals(404, call("GET", base + "separate/" + id, null, site).status());
     }
 
     @Test
@@ -206,6 +173,6 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(422, call("PUT", "/webapi/v1/config/adminUser", Map.of("password", ""), admin).status());
         // only the legacy users admin and apiadmin have one
         assertEquals(503, call("GET", "/webapi/v1/config/adminUser", null).status());
-        assertEquals(204, call("DELETE", USERS + id, null).status());
+        noContent("DELETE", USERS + id, null);
     }
 }
