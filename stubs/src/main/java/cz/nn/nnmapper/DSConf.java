@@ -2,7 +2,6 @@
 package cz.nn.nnmapper;
 
 import cz.nn.nnmapper.dbprofile.DBProfile;
-import cz.nn.nnmapper.dbprofile.PostgresDBProfile;
 import cz.nn.nnmapper.exception.SaveException;
 import cz.nn.nnmapper.handle.Handle;
 
@@ -17,62 +16,45 @@ import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 /**
- * Database configuration: the DataSource and a NamedParameterJdbcTemplate on it, so every statement runs on the
+ * Database configuration: a NamedParameterJdbcTemplate on the DataSource, so every statement runs on the
  * Spring-managed (transaction-bound) connection. Only PostgreSQL is supported.
  */
 public class DSConf {
 
-    private final DataSource dataSource;
-    private final DBProfile profile;
-    private volatile NamedParameterJdbcTemplate jdbc;
+    /** Creating it does not touch the database (the unit-test bean passes a DataSource without one). */
+    private final NamedParameterJdbcTemplate jdbc;
 
     public DSConf(DataSource dataSource) {
-        this(dataSource, new PostgresDBProfile());
+        this.jdbc = new NamedParameterJdbcTemplate(dataSource);
     }
 
+    /** The profile is always PostgresDBProfile; the generated SQL is PostgreSQL's, so it is not kept. */
     public DSConf(DataSource dataSource, DBProfile profile) {
-        this.dataSource = dataSource;
-        this.profile = profile;
+        this(dataSource);
     }
 
     public Handle createHandle() {
         return new Handle(this);
     }
 
-    public DataSource getDataSource() {
-        return dataSource;
-    }
-
-    public DBProfile getProfile() {
-        return profile;
-    }
-
-    /** Created lazily: the constructor must not touch the database. */
-    public NamedParameterJdbcTemplate getJdbc() {
-        if (jdbc == null) {
-            jdbc = new NamedParameterJdbcTemplate(dataSource);
-        }
-        return jdbc;
-    }
-
     /** Runs a query; SQL errors propagate as Spring's DataAccessException whose cause is the SQLException. */
-    public <R> R query(String sql, Map<String, ?> params, ResultSetExtractor<R> extractor) {
-        return getJdbc().query(sql, source(params), extractor);
+    <R> R query(String sql, Map<String, ?> params, ResultSetExtractor<R> extractor) {
+        return jdbc.query(sql, source(params), extractor);
     }
 
     /** Runs a statement that modifies data and maps SQL errors to SaveException. */
-    public int update(String sql, Map<String, ?> params) {
+    int update(String sql, Map<String, ?> params) {
         try {
-            return getJdbc().update(sql, source(params));
+            return jdbc.update(sql, source(params));
         } catch (DataAccessException e) {
             throw toSaveException(e);
         }
     }
 
     /** Runs a data-modifying statement with RETURNING and maps SQL errors to SaveException. */
-    public <R> R updateReturning(String sql, Map<String, ?> params, ResultSetExtractor<R> extractor) {
+    <R> R updateReturning(String sql, Map<String, ?> params, ResultSetExtractor<R> extractor) {
         try {
-            return getJdbc().query(sql, source(params), extractor);
+            return jdbc.query(sql, source(params), extractor);
         } catch (DataAccessException e) {
             throw toSaveException(e);
         }
@@ -86,7 +68,7 @@ public class DSConf {
         return source;
     }
 
-    static RuntimeException toSaveException(DataAccessException e) {
+    private static RuntimeException toSaveException(DataAccessException e) {
         for (Throwable t = e; t != null; t = t.getCause()) {
             if (t instanceof SQLException) {
                 return new SaveException(t.getMessage(), (SQLException) t);

@@ -5,12 +5,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
-import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.sql.Types;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.jdbc.core.SqlParameterValue;
+import org.springframework.util.ClassUtils;
 
 /** Reflective mapping of a model class: table = snake_case(simple class name), columns = snake_case(field names). */
 final class EntityMeta {
@@ -134,12 +132,6 @@ final class EntityMeta {
                 return f;
             }
         }
-        for (Field f : assocFields) {
-            Class<?> type = elementType(f, many);
-            if (name == null && type != null && type.isAssignableFrom(child)) {
-                return f;
-            }
-        }
         throw new IllegalStateException("No @Assoc field for " + child.getName() + " in " + cls.getName());
     }
 
@@ -170,14 +162,21 @@ final class EntityMeta {
         return sb.toString();
     }
 
-    static boolean isValueType(Class<?> type) {
+    private static boolean isValueType(Class<?> type) {
         return type.isPrimitive() || Number.class.isAssignableFrom(type) || type == String.class || type == Boolean.class
-                || type == Character.class || type == UUID.class || type == byte[].class || Temporal.class.isAssignableFrom(type)
+                || type == UUID.class || type == byte[].class || Temporal.class.isAssignableFrom(type)
                 || java.util.Date.class.isAssignableFrom(type);
     }
 
-    /** A parameter for generated statements: nulls and strings are sent untyped so PostgreSQL infers the column type. */
-    static Object param(Object value) {
+    /** Adds value to params of a generated statement under a new name ("_p0", "_p1", ...) and returns the name. */
+    static String bind(Map<String, Object> params, Object value) {
+        String name = "_p" + params.size();
+        params.put(name, param(value));
+        return name;
+    }
+
+    /** Nulls and strings are sent untyped so PostgreSQL infers the column type. */
+    private static Object param(Object value) {
         if (value == null) {
             return new SqlParameterValue(Types.NULL, null);
         }
@@ -192,7 +191,7 @@ final class EntityMeta {
         if (v == null) {
             return null;
         }
-        Class<?> t = type.isPrimitive() ? boxed(type) : type;
+        Class<?> t = ClassUtils.resolvePrimitiveIfNecessary(type);
         if (t.isInstance(v)) {
             return v;
         }
@@ -204,31 +203,12 @@ final class EntityMeta {
                 return n.longValue();
             } else if (t == Short.class) {
                 return n.shortValue();
-            } else if (t == Byte.class) {
-                return n.byteValue();
-            } else if (t == Double.class) {
-                return n.doubleValue();
-            } else if (t == Float.class) {
-                return n.floatValue();
-            } else if (t == BigDecimal.class) {
-                return new BigDecimal(n.toString());
             } else if (t == Boolean.class) {
                 return n.intValue() != 0;
             }
         }
-        if (v instanceof Timestamp) {
-            Timestamp ts = (Timestamp) v;
-            if (t == LocalDateTime.class) {
-                return ts.toLocalDateTime();
-            } else if (t == LocalDate.class) {
-                return ts.toLocalDateTime().toLocalDate();
-            }
-        }
-        if (v instanceof java.sql.Date && t == LocalDate.class) {
-            return ((java.sql.Date) v).toLocalDate();
-        }
-        if (v instanceof java.sql.Time && t == LocalTime.class) {
-            return ((java.sql.Time) v).toLocalTime();
+        if (v instanceof Timestamp && t == LocalDateTime.class) {
+            return ((Timestamp) v).toLocalDateTime();
         }
         if (t == String.class) {
             return v.toString();
@@ -237,24 +217,5 @@ final class EntityMeta {
             return UUID.fromString(v.toString());
         }
         throw new IllegalStateException("Cannot convert " + v.getClass().getName() + " to " + type.getName());
-    }
-
-    private static Class<?> boxed(Class<?> p) {
-        if (p == int.class) {
-            return Integer.class;
-        } else if (p == long.class) {
-            return Long.class;
-        } else if (p == boolean.class) {
-            return Boolean.class;
-        } else if (p == short.class) {
-            return Short.class;
-        } else if (p == double.class) {
-            return Double.class;
-        } else if (p == float.class) {
-            return Float.class;
-        } else if (p == byte.class) {
-            return Byte.class;
-        }
-        return Character.class;
     }
 }

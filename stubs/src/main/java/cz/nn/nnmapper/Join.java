@@ -56,7 +56,7 @@ public abstract class Join<P, C> {
         return this;
     }
 
-    /** Extra ON condition of the generated join (unqualified columns are those of the child table). */
+    /** Extra ON condition of the generated join, added as "AND (condition)" (load* only; save ignores it). */
     public Join<P, C> withCondition(String condition) {
         this.conditionSql = condition;
         this.conditionParams = Map.of();

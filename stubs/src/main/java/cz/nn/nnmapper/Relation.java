@@ -33,7 +33,6 @@ import java.util.stream.Collectors;
  */
 public class Relation<T> {
 
-    private final Class<T> cls;
     private final EntityMeta meta;
     private final List<Col> keys;
     private final boolean passedKey;
@@ -44,14 +43,12 @@ public class Relation<T> {
     private final Set<String> nonInsertableFields = new HashSet<>();
 
     public Relation(Class<T> cls) {
-        this.cls = cls;
         this.meta = EntityMeta.of(cls);
         this.keys = meta.keys;
         this.passedKey = false;
     }
 
     public Relation(Class<T> cls, PassedPrimaryKey key) {
-        this.cls = cls;
         this.meta = EntityMeta.of(cls);
         this.keys = key.getColumns().stream().map(meta::column).collect(Collectors.toList());
         this.passedKey = true;
@@ -109,7 +106,7 @@ public class Relation<T> {
         root.meta = meta;
         root.keys = keys;
         root.passedKey = passedKey;
-        root.alias = alias != null ? alias : "_1";
+        root.alias = rootAlias();
         int[] counter = {1};
         addChildren(root, joins, counter);
         return root;
@@ -281,7 +278,6 @@ public class Relation<T> {
 
     private static Object get(Field field, Object entity) {
         try {
-            field.setAccessible(true);
             return field.get(entity);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -290,7 +286,6 @@ public class Relation<T> {
 
     private static void set(Field field, Object entity, Object value) {
         try {
-            field.setAccessible(true);
             field.set(entity, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -314,10 +309,9 @@ public class Relation<T> {
             idCols = keys.stream().filter(k -> k.idType == IdType.IDENTITY).limit(1).collect(Collectors.toList());
         }
         if (idCols.isEmpty()) {
-            throw new IllegalStateException("No key in " + cls.getName());
+            throw new IllegalStateException("No key in " + meta.cls.getName());
         }
-        params.put("_id", EntityMeta.param(id));
-        return "WHERE " + qualifier + "\"" + idCols.get(0).name + "\" = :_id";
+        return "WHERE " + qualifier + "\"" + idCols.get(0).name + "\" = :" + EntityMeta.bind(params, id);
     }
 
     private static String fieldsCondition(String qualifier, Map<String, ?> fields, Map<String, Object> params) {
@@ -327,9 +321,7 @@ public class Relation<T> {
             if (e.getValue() == null) {
                 conditions.add(column + " IS NULL");
             } else {
-                String name = "_f" + params.size();
-                params.put(name, EntityMeta.param(e.getValue()));
-                conditions.add(column + " = :" + name);
+                conditions.add(column + " = :" + EntityMeta.bind(params, e.getValue()));
             }
         }
         return conditions.isEmpty() ? "" : "WHERE " + String.join(" AND ", conditions);
@@ -406,9 +398,11 @@ public class Relation<T> {
         String counted = keys.isEmpty() ? "*"
                 : "DISTINCT " + (keys.size() > 1 ? "(" : "") + keys.stream().map(k -> a + ".\"" + k.name + "\"").collect(Collectors.joining(", "))
                         + (keys.size() > 1 ? ")" : "");
-        String sql = "SELECT count(" + counted + ") FROM " + meta.table + " " + a + " " + query.getSql();
-        Long count = ds.query(sql, query.getParams(), rs -> rs.next() ? rs.getLong(1) : 0L);
-        return count == null ? 0 : count;
+        return count(ds, "SELECT count(" + counted + ") FROM " + meta.table + " " + a + " " + query.getSql(), query.getParams());
+    }
+
+    private static long count(DSConf ds, String sql, Map<String, ?> params) {
+        return ds.query(sql, params, rs -> rs.next() ? rs.getLong(1) : 0L);
     }
 
     // ---------------------------------------------------------------- writing
@@ -454,13 +448,12 @@ public class Relation<T> {
         for (Col col : node.meta.columns) {
             Object value = col.get(entity);
             if (col.updatable && !node.keys.contains(col) && !(skipNulls && value == null)) {
-                set.add("\"" + col.name + "\" = :" + param(params, value));
+                set.add("\"" + col.name + "\" = :" + EntityMeta.bind(params, value));
             }
         }
         String where = keyCondition(node, entity, params);
         if (set.isEmpty()) {
-            Long count = ds.query("SELECT count(*) FROM " + node.meta.table + " " + where, params, rs -> rs.next() ? rs.getLong(1) : 0L);
-            return count == null ? 0 : count.intValue();
+            return (int) count(ds, "SELECT count(*) FROM " + node.meta.table + " " + where, params);
         }
         return ds.update("UPDATE " + node.meta.table + " SET " + String.join(", ", set) + " " + where, params);
     }
@@ -473,7 +466,7 @@ public class Relation<T> {
             Object value = col.get(entity);
             if (col.insertable && !skipFields.contains(col.name) && !(value == null && (skipNulls || node.isIdentity(col)))) {
                 cols.add("\"" + col.name + "\"");
-                values.add(":" + param(params, value));
+                values.add(":" + EntityMeta.bind(params, value));
             }
         }
         String returning = " RETURNING " + node.meta.columns.stream().map(c -> "\"" + c.name + "\"").collect(Collectors.joining(", "));
@@ -489,16 +482,10 @@ public class Relation<T> {
         });
     }
 
-    private static String param(Map<String, Object> params, Object value) {
-        String name = "_p" + params.size();
-        params.put(name, EntityMeta.param(value));
-        return name;
-    }
-
     private static String keyCondition(Node node, Object entity, Map<String, Object> params) {
         List<String> conditions = new ArrayList<>();
         for (Col key : node.keys) {
-            conditions.add("\"" + key.name + "\" = :" + param(params, key.get(entity)));
+            conditions.add("\"" + key.name + "\" = :" + EntityMeta.bind(params, key.get(entity)));
         }
         return "WHERE " + String.join(" AND ", conditions);
     }
@@ -508,12 +495,12 @@ public class Relation<T> {
         Map<String, Object> params = new HashMap<>();
         List<String> conditions = new ArrayList<>();
         for (int i = 0; i < child.childCols.size(); i++) {
-            conditions.add("\"" + child.childCols.get(i) + "\" = :" + param(params, parent.meta.column(child.parentCols.get(i)).get(entity)));
+            conditions.add("\"" + child.childCols.get(i) + "\" = :" + EntityMeta.bind(params, parent.meta.column(child.parentCols.get(i)).get(entity)));
         }
         if (!items.isEmpty() && !child.keys.isEmpty()) {
             List<String> tuples = new ArrayList<>();
             for (Object item : items) {
-                tuples.add("(" + child.keys.stream().map(k -> ":" + param(params, k.get(item))).collect(Collectors.joining(", ")) + ")");
+                tuples.add("(" + child.keys.stream().map(k -> ":" + EntityMeta.bind(params, k.get(item))).collect(Collectors.joining(", ")) + ")");
             }
             conditions.add("(" + child.keys.stream().map(k -> "\"" + k.name + "\"").collect(Collectors.joining(", ")) + ") NOT IN ("
                     + String.join(", ", tuples) + ")");

@@ -30,10 +30,8 @@ public final class RsCommand {
         List<String> cols = new ArrayList<>();
         List<String> names = new ArrayList<>();
         values.forEach((column, value) -> {
-            String name = "_v" + params.size();
-            params.put(name, EntityMeta.param(value));
             cols.add(column);
-            names.add(":" + name);
+            names.add(":" + EntityMeta.bind(params, value));
         });
         String sql = "INSERT INTO " + table + (cols.isEmpty() ? " DEFAULT VALUES"
                 : " (" + String.join(", ", cols) + ") VALUES (" + String.join(", ", names) + ")");

@@ -6,8 +6,4 @@ public class ToMany<P, C> extends Join<P, C> {
     public ToMany(Class<C> childClass) {
         super(Kind.MANY, childClass, null);
     }
-
-    public ToMany(Class<C> childClass, String fieldName) {
-        super(Kind.MANY, childClass, fieldName);
-    }
 }

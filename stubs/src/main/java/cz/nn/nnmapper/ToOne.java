@@ -6,8 +6,4 @@ public class ToOne<P, C> extends Join<P, C> {
     public ToOne(Class<C> childClass) {
         super(Kind.ONE, childClass, null);
     }
-
-    public ToOne(Class<C> childClass, String fieldName) {
-        super(Kind.ONE, childClass, fieldName);
-    }
 }

@@ -21,7 +21,7 @@ public final class PostgresPageUtil {
 
     /**
      * @param allowedSortColumns sort property to column of the orderAlias table; other properties are rejected
-     * @param condition select-style SQL after "FROM table alias" (the caller's joins and WHERE), may be null
+     * @param condition select-style SQL after "FROM table alias" (the caller's joins and WHERE)
      */
     public static <T> Page<T> selectPagedResult(DSConf ds, Relation<T> relation, Pageable pageable, Map<String, String> allowedSortColumns,
             String orderAlias, String condition, Map<String, ?> params) {
@@ -34,8 +34,8 @@ public final class PostgresPageUtil {
             order.add(orderAlias + "." + column + " " + o.getDirection());
         }
         order.add(orderAlias + ".id");
-        String sql = (condition == null ? "" : condition) + " ORDER BY " + String.join(", ", order);
-        List<T> all = relation.selectMany(ds, sql, params == null ? Map.of() : params);
+        String sql = condition + " ORDER BY " + String.join(", ", order);
+        List<T> all = relation.selectMany(ds, sql, params);
         if (pageable.isUnpaged()) {
             return new PageImpl<>(all, pageable, all.size());
         }

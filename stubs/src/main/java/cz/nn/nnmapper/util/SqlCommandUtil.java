@@ -1,6 +1,7 @@
 // Replacement written from its callers in this repository (not the maker's library).
 package cz.nn.nnmapper.util;
 
+import cz.nn.nnmapper.RsCommand;
 import cz.nn.nnmapper.handle.Handle;
 
 import java.util.Map;
@@ -13,11 +14,11 @@ public final class SqlCommandUtil {
 
     /** DELETE FROM table + whereClause (the clause starts with "where"). */
     public static int deleteWithNamedParams(Handle handle, String table, String whereClause, Map<String, ?> params) {
-        return handle.getDsConf().update("DELETE FROM " + table + " " + whereClause, params);
+        return RsCommand.execute(handle.getDsConf(), "DELETE FROM " + table + " " + whereClause, params);
     }
 
     /** UPDATE table SET + setAndWhere ("col=:v where ..."). */
     public static int updateWithNamedParams(Handle handle, String table, String setAndWhere, Map<String, ?> params) {
-        return handle.getDsConf().update("UPDATE " + table + " SET " + setAndWhere, params);
+        return RsCommand.execute(handle.getDsConf(), "UPDATE " + table + " SET " + setAndWhere, params);
     }
 }

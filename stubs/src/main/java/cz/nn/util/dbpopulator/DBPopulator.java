@@ -32,7 +32,7 @@ public final class DBPopulator {
     }
 
     /** Splits on ';' outside quotes, $tag$ bodies and comments; pieces with nothing but comments are dropped. */
-    static List<String> split(String script) {
+    private static List<String> split(String script) {
         List<String> statements = new ArrayList<>();
         int start = 0;
         boolean code = false;

@@ -13,7 +13,7 @@ import org.springframework.retry.listener.RetryListenerSupport;
 
 /**
  * Listener named by the @Retryable(listeners = "retryLogger") annotations: logs the failed attempts that are retried
- * (SaveException) and how a retried call ended. Retrying itself is enabled by @EnableRetry on {@link DataSourceConfig}.
+ * (SaveException). Retrying itself is enabled by @EnableRetry on {@link DataSourceConfig}.
  */
 @Configuration
 public class RetryConfig {
@@ -29,20 +29,6 @@ public class RetryConfig {
                 if (throwable instanceof SaveException) {
                     LOGGER.warn("Attempt {} of {} failed: {}", context.getRetryCount(), context.getAttribute(RetryContext.NAME),
                             throwable.toString());
-                }
-            }
-
-            @Override
-            public <T, E extends Throwable> void close(RetryContext context, RetryCallback<T, E> callback, Throwable throwable) {
-                if (context.getRetryCount() == 0 || !(context.getLastThrowable() instanceof SaveException)) {
-                    return;
-                }
-                if (throwable == null) {
-                    LOGGER.info("{} succeeded after {} failed attempt(s)", context.getAttribute(RetryContext.NAME),
-                            context.getRetryCount());
-                } else {
-                    LOGGER.error("{} failed, giving up after {} attempt(s)", context.getAttribute(RetryContext.NAME),
-                            context.getRetryCount(), throwable);
                 }
             }
         };

@@ -27,7 +27,6 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.http.HttpStatus;
 import org.springframework.retry.annotation.Backoff;
 import org.springframework.retry.annotation.Retryable;
-import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
@@ -95,7 +94,6 @@ public class SecUserServiceImpl implements SecUserService {
         SecUsers secUser = loadSeparateSecUser(userId);
 
         if (secUserJson.getLogin() != null) {
-            Validate.notEmpty(secUserJson.getLogin(), "login");
             if (!secUserJson.getLogin().equals(secUser.getLogin()) && secUserJson.getPassword() == null) {
                 // the digest hash contains the login
                 throw new AxisErrorException(new AxisErrorResponse("In order to change user name properly, password must be set as well.", 422));
@@ -106,7 +104,6 @@ public class SecUserServiceImpl implements SecUserService {
             secUser.setName(secUserJson.getName());
         }
         if (secUserJson.getPassword() != null) {
-            Validate.notEmpty(secUserJson.getPassword(), "password");
             setPassword(secUser, secUserJson.getPassword());
         }
         secUsersDao.saveSecUser(secUser);
@@ -160,7 +157,7 @@ public class SecUserServiceImpl implements SecUserService {
     @Retryable(value = SaveException.class, maxAttemptsExpression = "${spring.datasource.retry.maxattempts}",
             backoff = @Backoff(delayExpression = "${spring.datasource.retry.delayms}"), listeners = "retryLogger")
     public void passwordChange(int userId, PasswordChangeJson passwordChangeJson) {
-        webUserService.passwordChange(userId, passwordChangeJson, getCurrentAuthentication().getName());
+        webUserService.passwordChange(userId, passwordChangeJson, SecurityContextHolder.getContext().getAuthentication().getName());
     }
 
     @Override
@@ -168,8 +165,6 @@ public class SecUserServiceImpl implements SecUserService {
     @Retryable(value = SaveException.class, maxAttemptsExpression = "${spring.datasource.retry.maxattempts}",
             backoff = @Backoff(delayExpression = "${spring.datasource.retry.delayms}"), listeners = "retryLogger")
     public void setAdminPassword(PurePasswordJson purePasswordJson) {
-        Validate.notEmpty(purePasswordJson.getPassword(), "password");
-
         cz.nn.common.spring.web.security.model.sub.SecUsers admin = userManageDao.getUser(SecurityServiceConfigImpl.ADMIN_USER_NAME);
         if (admin.getBcrypthash() != null) {
             // the endpoint is open to anyone (first run), so it may only set a password that does not exist yet
@@ -192,14 +187,6 @@ public class SecUserServiceImpl implements SecUserService {
     private SecUsers loadCurrentSecUser() {
         // by id: the public API caller (site API user) is not a MAIN user, so it is not found by login
         return secUsersDao.getSecUser(SecurityUtil.getCurrentUserId());
-    }
-
-    private static Authentication getCurrentAuthentication() {
-        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-        if (authentication == null) {
-            throw new IllegalStateException("User not logged");
-        }
-        return authentication;
     }
 
     private static void setPassword(SecUsers secUser, String password) {

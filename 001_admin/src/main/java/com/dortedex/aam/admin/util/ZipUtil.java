@@ -49,7 +49,7 @@ public class ZipUtil {
                         files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
                     }
                     for (Path file : files) {
-                        addFile(zos, file, dir.getDst() + "/" + toEntryName(src.relativize(file)));
+                        addFile(zos, file, dir.getDst() + "/" + src.relativize(file).toString().replace(File.separatorChar, '/'));
                     }
                 } else if (Files.isRegularFile(src)) {
                     addFile(zos, src, dir.getDst());
@@ -64,16 +64,5 @@ public class ZipUtil {
         zos.putNextEntry(entry);
         Files.copy(file, zos);
         zos.closeEntry();
-    }
-
-    private static String toEntryName(Path relative) {
-        StringBuilder name = new StringBuilder();
-        for (Path part : relative) {
-            if (name.length() > 0) {
-                name.append('/');
-            }
-            name.append(part.toString());
-        }
-        return name.toString();
     }
 }

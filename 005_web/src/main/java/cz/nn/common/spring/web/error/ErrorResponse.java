@@ -2,9 +2,9 @@ package cz.nn.common.spring.web.error;
 
 public class ErrorResponse {
 
-	private String message;
+	private final String message;
 
-	private Integer code;
+	private final Integer code;
 
 	public ErrorResponse(String message, ResponseErrorCode code) {
 		this.message = message;
@@ -15,16 +15,8 @@ public class ErrorResponse {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public Integer getCode() {
 		return code;
-	}
-
-	public void setCode(Integer code) {
-		this.code = code;
 	}
 
 	@Override

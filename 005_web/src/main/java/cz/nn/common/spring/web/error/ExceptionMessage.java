@@ -15,7 +15,7 @@ public class ExceptionMessage {
 				result.append(result.length() == 0 || Character.isWhitespace(result.charAt(result.length() - 1)) ? "" : " ");
 				result.append(cause.getMessage());
 			}
-			cause = (cause.getCause() == cause ? null : cause.getCause());
+			cause = cause.getCause();
 		}
 		return result.toString();
 	}

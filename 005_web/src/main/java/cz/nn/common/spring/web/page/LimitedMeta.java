@@ -2,9 +2,9 @@ package cz.nn.common.spring.web.page;
 
 public class LimitedMeta {
 
-	private int limit;
+	private final int limit;
 
-	private boolean limited;
+	private final boolean limited;
 
 	public LimitedMeta(int limit, boolean limited) {
 		this.limit = limit;
@@ -15,16 +15,8 @@ public class LimitedMeta {
 		return limit;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
-	}
-
 	public boolean isLimited() {
 		return limited;
-	}
-
-	public void setLimited(boolean limited) {
-		this.limited = limited;
 	}
 
 }

@@ -2,11 +2,11 @@ package cz.nn.common.spring.web.page;
 
 public class Meta {
 
-	private int offset;
+	private final int offset;
 
-	private int limit;
+	private final int limit;
 
-	private long total;
+	private final long total;
 
 	public Meta(int offset, int limit, long total) {
 		this.offset = offset;
@@ -18,24 +18,12 @@ public class Meta {
 		return offset;
 	}
 
-	public void setOffset(int offset) {
-		this.offset = offset;
-	}
-
 	public int getLimit() {
 		return limit;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
-	}
-
 	public long getTotal() {
 		return total;
-	}
-
-	public void setTotal(long total) {
-		this.total = total;
 	}
 
 }

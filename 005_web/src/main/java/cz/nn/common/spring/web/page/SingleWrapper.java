@@ -2,7 +2,7 @@ package cz.nn.common.spring.web.page;
 
 public class SingleWrapper<T> {
 
-	private T data;
+	private final T data;
 
 	public SingleWrapper(T data) {
 		this.data = data;
@@ -10,10 +10,6 @@ public class SingleWrapper<T> {
 
 	public T getData() {
 		return data;
-	}
-
-	public void setData(T data) {
-		this.data = data;
 	}
 
 }

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 public class UnpagedCollectionWrapper<T> {
 
-	private Collection<T> data;
+	private final Collection<T> data;
 
 	public UnpagedCollectionWrapper(Collection<T> data) {
 		this.data = data;
@@ -12,10 +12,6 @@ public class UnpagedCollectionWrapper<T> {
 
 	public Collection<T> getData() {
 		return data;
-	}
-
-	public void setData(Collection<T> data) {
-		this.data = data;
 	}
 
 }
