@@ -853,12 +853,12 @@ CREATE TABLE sip_stack_cfg (
   registrar_enable boolean,
   registrar_maxexpiry integer,
   registrar_minexpiry integer,
-  tcp_port integer,
-  tls_port integer,
+  tcp_port integer DEFAULT 5060,                 -- defaults: the DAO skips nulls on insert (a PROXY made by /sipPorts),
+  tls_port integer DEFAULT 5061,                 -- SipServerJson unboxes tcp/udp port and enable
   type integer,
-  udp_port integer,
-  udp_enable boolean,
-  tcp_enable boolean,
+  udp_port integer DEFAULT 5060,
+  udp_enable boolean DEFAULT true,
+  tcp_enable boolean DEFAULT false,
   tls_enable boolean
 );  -- SipStackCfgBase.java
 

@@ -88,6 +88,11 @@ class DevicesAndSinksTest extends ApiTestBase {
         jdbc.update("insert into aam_zone_sink (zoneid, sinkid) values (?, ?)", zone(0), sink);
         assertThat(data(W + "devices?withoutZones=true&size=1000").findValuesAsText("mac")).doesNotContain(managed);
         assertThat(call("GET", W + "devices?status=NONSENSE", null).status()).isEqualTo(400);
+        // missing stream: only devices whose sinks play nothing
+        assertThat(data(W + "devices?missingItem=STREAM&query=" + tag).findValuesAsText("mac")).containsExactly(managed);
+        int src = source(Map.of("name", tag, "sourceType", "RTP", "rtp", Map.of("dropoutTime", 100, "listeningPort", 9999)));
+        jdbc.update("insert into aam_dev_sink_stat (sinkid, sourceid) values (?, ?)", sink, src);
+        assertThat(data(W + "devices?missingItem=STREAM&query=" + tag).findValuesAsText("mac")).isEmpty();
 
         assertThat(call("GET", W + "devices/000000fff000", null).status()).isEqualTo(404);
         assertThat(call("PATCH", W + "devices/" + discovered, "{\"name\":\"x\"}").status()).isEqualTo(404);

@@ -248,6 +248,7 @@ class SystemSettingsTest extends ApiTestBase {
             Files.delete(log);
         }
         assertThat(new String(entries.get("dump"), 0, 5, UTF_8)).isEqualTo("PGDMP");
+        assertThat(new String(entries.get("dump"), UTF_8)).contains("CREATE TABLE public.aam_site");  // the program's database
         assertThat(new String(entries.get("serverreport.txt"), UTF_8)).startsWith("Server report").contains("== Nodes ==");
         assertThat(entries.get("Logs/system-test.log")).isEqualTo("log line".getBytes(UTF_8));
         assertThat(call("GET", "/webapi/v1/report/logs", null, null).status()).isEqualTo(401);

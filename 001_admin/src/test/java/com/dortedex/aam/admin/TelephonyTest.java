@@ -134,6 +134,8 @@ class TelephonyTest extends ApiTestBase {
         assertThat(data(p).get("name").asText()).isEqualTo("tel-port2");
         assertThat(data(PORTS + "?sipType=PROXY").findValuesAsText("name")).contains("tel-port2");
         assertThat(data(PORTS + "?sipType=GATEWAY").findValuesAsText("name")).doesNotContain("tel-port2");
+        // a PROXY port is a SIP server too: its unset ports and switches take the column defaults
+        assertThat(data(SRV + "/" + id).get("udpPort").asInt()).isEqualTo(5060);
 
         JsonNode sip = data(p + "/sip");
         assertThat(sip.get("minExpiry").asInt()).isEqualTo(30);

@@ -43,7 +43,7 @@ public class LogServiceImpl implements LogService {
 	public byte[] download() throws IOException {
 		String port = parseOutPort();
 		File logZip =
-				DownloadLogUtil.getLogZip(appDir, dataDir, host, port, username, password, reportService);
+				DownloadLogUtil.getLogZip(appDir, dataDir, host, port, url.replaceAll(".*/([^/?]*).*", "$1"), username, password, reportService);
 		try {
 			return Files.readAllBytes(logZip.toPath());
 		} catch (IOException e) {

@@ -40,7 +40,7 @@ public class DownloadLogUtil {
         ZipUtil.dirsToZip(dirs, zipFile.toPath());
     }
 
-    private static File launchDump(String appDir, String host, String port, String username, String password) {
+    private static File launchDump(String appDir, String host, String port, String database, String username, String password) {
         String pgdumpExe = appDir + "\\..\\db\\bin\\pg_dump.exe";
 
         String[] envs= {"PGPASSWORD=" + password};
@@ -54,6 +54,8 @@ public class DownloadLogUtil {
                     host,
                     "--port",
                     port,
+                    "--dbname",
+                    database,
                     "--username",
                     username,
                     "--format=custom",
@@ -88,8 +90,8 @@ public class DownloadLogUtil {
         }
     }
 
-    public static File getLogZip(String appDir, String dataDir, String host, String port, String username, String password, ReportService reportService) {
-        File dumpFile = launchDump(appDir, host, port, username, password);
+    public static File getLogZip(String appDir, String dataDir, String host, String port, String database, String username, String password, ReportService reportService) {
+        File dumpFile = launchDump(appDir, host, port, database, username, password);
         File serverReportFile = launchServerReport(reportService);
         try {
             File zipFile = File.createTempFile("log", "");
@@ -104,7 +106,7 @@ public class DownloadLogUtil {
 
     public static void main(String[] args) throws IOException {
         String appDir = "c:\\Program Files\\AXIS Communications\\AXIS Audio Manager Pro\\Manager\\java";
-        final File launchDump = launchDump(appDir, "127.0.0.1", "5434", "aampro", "<db-password>");
+        final File launchDump = launchDump(appDir, "127.0.0.1", "5434", "aampro", "aampro", "<db-password>");
         System.out.println(launchDump);
         String dataDir = "c:\\ProgramData\\AXIS Communications\\AXIS Audio Manager Pro\\Manager";
         copyToZip(new File(dataDir), new File("c:\\temp\\pokus\\out.zip"), launchDump);

@@ -246,7 +246,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
 
         // The filtering by withoutZones and missingItems is done manual - after merge (some additional filters could be implemented also while selectByAttributes)
         List<AamDevAll> filterResult = new ArrayList<>();
-        for (AamDevAll aamDevAll : allDevices) {
+        devices: for (AamDevAll aamDevAll : allDevices) {
             if(filterQuery.getParameterMap().get("withoutZones") != null && (boolean) filterQuery.getParameterMap().get("withoutZones")) {
                 boolean found = true;
                 List<AamDevSink> devSinks = aamDevAll.getDevSinks();
@@ -277,7 +277,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
                             if (aamDevSink.getAamDevSinkStat() == null || aamDevSink.getAamDevSinkStat().getAamDevSource() == null) {
                                 //all NOT matching records
                             } else {
-                                continue;
+                                continue devices;
                             }
                         }
                     }
@@ -315,7 +315,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
 
         List<AamDevAll> result = new ArrayList<>();
 
-        for (AamDevAll aamDevAll : allDevices) {
+        devices: for (AamDevAll aamDevAll : allDevices) {
             if (query != null && ((aamDevAll.getName() == null || !aamDevAll.getName().startsWith(query)) &&
                     (aamDevAll.getIpaddr() == null || !aamDevAll.getIpaddr().startsWith(query)))) {
                 continue;
@@ -364,7 +364,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
                             if (aamDevSink.getAamDevSinkStat() == null || aamDevSink.getAamDevSinkStat().getAamDevSource() == null) {
                                 //all NOT matching records
                             } else {
-                                continue;
+                                continue devices;
                             }
                         }
                     }
