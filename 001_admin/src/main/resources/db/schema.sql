@@ -1012,7 +1012,8 @@ INSERT INTO sec_users (id, login, name, owner_type, owner_id, verified) VALUES (
 INSERT INTO aam_colour (name, rgb) VALUES ('Red', 16711680), ('Green', 65280), ('Blue', 255), ('Orange', 16753920), ('Grey', 8421504);
 INSERT INTO aam_audio_profile (name, siteid, audioprop_codec, audioprop_bitrate, audioprop_channellayout, audioprop_sampleformat, audioprop_samplerate)
        VALUES ('PCM 48k mono', 1, 0, 0, 0, 1, 48000), ('Opus 48k stereo', 1, 12, 128000, 1, 1, 48000);
-INSERT INTO aam_library (siteid, name, category) VALUES (1, 'Music', 1), (1, 'Advertisement', 2), (1, 'Announcement', 3); -- one per category (global settings)
+INSERT INTO aam_library (siteid, name, category, rootpath) VALUES (1, 'Music', 1, '/tmp/aam/library/music'), (1, 'Advertisement', 2, '/tmp/aam/library/advertisement'),
+       (1, 'Announcement', 3, '/tmp/aam/library/announcement'); -- one per category (global settings), under app.data.dir
 INSERT INTO db_itf_instances (name) VALUES ('Node 1');                  -- platform rows: node 1, its interface and address id 1
 INSERT INTO net_interface (nodeid, id, name) VALUES (1, 1, 'eth0');       -- (GlobalSettingsIFServiceImpl.getNodes loads address id 1)
 INSERT INTO net_interface_addr (nodeid, ipaddr, ipgatewayaddr, ipprefixlength, itfid) VALUES (1, '192.168.0.10', '192.168.0.1', 24, 1);

@@ -37,7 +37,7 @@ public abstract class ApiTestBase {
     protected static final String ROOT_PASSWORD = "RootPass1!";
     protected static final ObjectMapper MAPPER = new ObjectMapper();
     private static final HttpClient HTTP = HttpClient.newHttpClient();
-    private static String rootToken;
+    static String rootToken;
     private static boolean created;
 
     @DynamicPropertySource

@@ -18,6 +18,7 @@ class LibraryTest extends ApiTestBase {
 
     @Test
     void librariesAndRootPaths() throws Exception {
+        assertThat(data(L + "/1").get("path").asText()).isNotEmpty();   // a seeded library
         Path tmp = Files.createTempDirectory("aam-lib");
         JsonNode library = created(L + "?createPath=true", Map.of("name", "Paging lib", "category", "PAGING", "path", tmp.resolve("new").toString()));
         int id = library.get("id").asInt();

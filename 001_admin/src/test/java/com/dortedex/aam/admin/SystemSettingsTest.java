@@ -5,6 +5,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
 
 import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
@@ -13,6 +16,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
@@ -202,14 +206,14 @@ class SystemSettingsTest extends ApiTestBase {
     }
 
     @Test
-    void versionReportAndApiDocsWithoutLogin() {
+    void versionReportAndApiDocsWithoutLogin() throws Exception {
         JsonNode version = call("GET", "/webapi/v1/version", null, null).json();
-        assertThat(version.get("gitCommitId").asText()).isEqualTo("IDE-SNAPSHOT");   // git.json absent
-        assertThat(version.get("appVersion").asText()).isEmpty();                      // AppVersion.h absent
+        assertThat(version.get("gitCommitId").asText()).matches("[0-9a-f]{40}");   // git.json of the build
+        assertThat(version.get("appVersion").asText()).isEqualTo("1.0.0.0.0");       // AppVersion.h
 
         Res report = call("GET", "/webapi/v1/report", null, null);
         assertThat(report.status()).isEqualTo(200);
-        assertThat(report.body()).startsWith("Server report").contains("== Version ==\napplication: \nbuild: {\"appVersion\"",
+        assertThat(report.body()).startsWith("Server report").contains("== Version ==\napplication: 1.0.0.0.0\nbuild: {\"appVersion\"",
                 "== Licence ==\nno licence installed", "== Nodes ==\ncount: ", "  1 Node 1\n", "== Devices ==\ncount: ", "== Zones ==\nPHYSICAL: ")
                 .doesNotContain("unavailable");
 
@@ -218,6 +222,15 @@ class SystemSettingsTest extends ApiTestBase {
         assertThat(docs.at("/components/securitySchemes/access_token/flows/password/tokenUrl").asText()).isEqualTo("/oauth/token");
         assertThat(call("GET", "/swagger-ui.html", null, null).status()).isEqualTo(302);
         assertThat(call("GET", "/swagger-ui/index.html", null, null).status()).isEqualTo(200);
+
+        // CORS preflight of the GUI on an allowed origin (cors.allowedOrigins), refused for another
+        for (String origin : List.of("http://localhost:8080", "http://elsewhere.example")) {
+            HttpResponse<Void> preflight = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/webapi/v1/account"))
+                    .method("OPTIONS", HttpRequest.BodyPublishers.noBody()).header("Origin", origin).header("Access-Control-Request-Method", "GET")
+                    .header("Access-Control-Request-Headers", "authorization").build(), HttpResponse.BodyHandlers.discarding());
+            assertThat(preflight.statusCode()).isEqualTo(origin.contains("localhost") ? 200 : 403);
+            assertThat(preflight.headers().firstValue("Access-Control-Allow-Origin")).isEqualTo(origin.contains("localhost") ? Optional.of(origin) : Optional.empty());
+        }
     }
 
     @Test

@@ -96,6 +96,11 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(204, call("PUT", USERS + id + "/init", Map.of("originPassword", "Bob12345", "newPassword", "Bob67890", "language", "en"), bob).status());
         assertTrue(data(USERS + id).get("initialized").asBoolean());
         assertEquals(400, token("u_bob", "Bob12345").status());
+        // the init dropped his token: the next login gets a new one that says initialized
+        assertEquals(401, call("GET", "/webapi/v1/account", null, bob).status());
+        Res again = token("u_bob", "Bob67890");
+        assertTrue(again.json().get("initialized").asBoolean());
+        bob = "Bearer " + again.json().get("access_token").asText();
 
         // an initialized user changes neither his own password nor another's; the admin does, knowing the current one
         assertEquals(401, call("PUT", USERS + id + "/password", Map.of("originPassword", "Bob67890", "password", "Bob00000"), bob).status());
@@ -104,6 +109,7 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(422, call("PUT", USERS + id + "/password", Map.of("password", "Bob00000")).status());
         assertEquals(404, call("PUT", USERS + 999999 + "/password", Map.of("originPassword", "x", "password", "Bob00000")).status());
         noContent("PUT", USERS + id + "/password", Map.of("originPassword", "Bob67890", "password", "Bob00000"));
+        rootToken = null;   // the change logged the admin out
         assertEquals(200, token("u_bob", "Bob00000").status());
 
         // the open first-run endpoint sets the admin password only once

@@ -215,9 +215,12 @@ class ZonesAndSitesTest extends ApiTestBase {
         JsonNode ann = data(path + "/volumes").at("/volumes/ANNOUNCEMENT");
         int zone = zone("PHYSICAL", "site-zone", null);
         try {
+            data("/webapi/v1/globalSettings/siteApi");   // the site DAO keeps the leader site
             noContent("PUT", path, "{\"name\":\"Renamed\",\"muted\":\"TRUE\"}");
             assertThat(data("/webapi/v1/sites").at("/0/name").asText()).isEqualTo("Renamed");
             assertThat(data("/webapi/v1/sites").at("/0/muted").asText()).isEqualTo("TRUE");
+            siteApiOn("sites-api", "SitesApi1!");   // saves the leader site: the rename survives
+            assertThat(data("/webapi/v1/sites").at("/0/name").asText()).isEqualTo("Renamed");
 
             noContent("PUT", path + "/volumes/ANNOUNCEMENT", "{\"gainOffset\":-300,\"muted\":\"TRUE\"}");
             JsonNode v = data(path + "/volumes").at("/volumes/ANNOUNCEMENT");

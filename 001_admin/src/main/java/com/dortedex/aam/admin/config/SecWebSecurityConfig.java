@@ -84,6 +84,8 @@ public class SecWebSecurityConfig extends WebSecurityConfigurerAdapter {
 	protected void configure(HttpSecurity http) throws Exception {
 		http
 				.csrf().disable()
+				.cors()
+				.and()
 				.formLogin().disable()
 				.anonymous().disable()
 				.requestMatchers().antMatchers("/webapi/**", "/api/**")

@@ -1,5 +1,8 @@
 package com.dortedex.aam.admin.config;
 
+import com.dortedex.aam.admin.util.JdbcTokenStoreFork;
+import com.dortedex.aam.admin.util.SimpleOAuthTokenCache;
+
 import cz.nn.common.spring.web.security.SecurityServiceConfig;
 import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 
@@ -7,6 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.oauth2.server.resource.authentication.BearerTokenAuthentication;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -20,6 +26,14 @@ public class SecurityServiceConfigImpl implements SecurityServiceConfig {
     public static String ADMIN_USER_NAME = "root";
 
     private static final Set<String> PERMISSIONS_CAN_CHANGE_OWN_PASSWORD = null;
+
+    private final SimpleOAuthTokenCache tokenCache;
+    private final JdbcTokenStoreFork jdbcTokenStoreFork;
+
+    public SecurityServiceConfigImpl(SimpleOAuthTokenCache tokenCache, JdbcTokenStoreFork jdbcTokenStoreFork) {
+        this.tokenCache = tokenCache;
+        this.jdbcTokenStoreFork = jdbcTokenStoreFork;
+    }
 
     @Override
     public String getAdminUserName() {
@@ -54,6 +68,13 @@ public class SecurityServiceConfigImpl implements SecurityServiceConfig {
 
     @Override
     public void logoutCurrentUser() {
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+        if (authentication != null) {
+            BearerTokenAuthentication bearerTokenAuthentication = (BearerTokenAuthentication) authentication;
+            String tokenValue = bearerTokenAuthentication.getToken().getTokenValue();
+            jdbcTokenStoreFork.removeAccessToken(tokenValue);
+            tokenCache.remove(tokenValue);
+        }
     }
 
     @Override

@@ -251,6 +251,7 @@ public class SiteServiceImpl implements SiteService {
         aamSite.setName(siteJson.getName());
         aamSite.getAamProp().setMuteEnum(siteJson.getMuted());
         aamSiteDao.saveAamSiteWithProp(aamSite);
+        aamSiteDao.invalidateCache();
     }
 
 
