@@ -22,7 +22,8 @@ public class ExceptionHandler {
 
   public ServerResponse handleException(Throwable throwable, ServerRequest request) {
     HttpStatus status = HttpStatus.INTERNAL_SERVER_ERROR;
-    String message = ExceptionMessage.getCombinedMessage(UUID.randomUUID().toString(), (Exception) throwable);
+    String errorId = UUID.randomUUID().toString();
+    String message = ExceptionMessage.getCombinedMessage(errorId, (Exception) throwable);
     int code = -32000;
 
     if (throwable instanceof ResponseStatusException) {
@@ -35,7 +36,7 @@ public class ExceptionHandler {
     }
 
     ErrorResponse responseError = new ErrorResponse(
-        ExceptionMessage.getCombinedMessage(UUID.randomUUID().toString(), (Exception) throwable),
+        ExceptionMessage.getCombinedMessage(errorId, (Exception) throwable),
         ResponseErrorCode.ERROR);
     logRichError(throwable, responseError, request);
     var error = Map.of("code", code, "message", message, "errors", List.of());
