@@ -38,8 +38,8 @@ public class JobDaoImpl implements JobDao {
     public Optional<JobJson> findById(UUID jobId) {
         // language=PostgreSQL
         var sql = "select id, created_at, modified_at, expire_in, status, active, cancel, operation, locks, request, result from jobs where id = :jobId";
-        var job = jdbc.queryForObject(sql, Map.of("jobId", jobId), new JobJsonRawMapper());
-        return Optional.ofNullable(job);
+        var jobs = jdbc.query(sql, Map.of("jobId", jobId), new JobJsonRawMapper());
+        return jobs.stream().findFirst();
     }
 
     static class JobJsonRawMapper implements RowMapper<JobJson> {
