@@ -78,15 +78,15 @@ public class UserInitializedFilter implements Filter {
         if (request instanceof HttpServletRequest) {
             HttpServletRequest httpServletRequest = (HttpServletRequest) request;
             String uri = httpServletRequest.getRequestURI();
-            if (PASS_CHANGE_PATTERN.matcher(uri).find()) {
+            if (PASS_CHANGE_PATTERN.matcher(uri).matches()) {
                 return false;
-            } else if (PASS_STATE_PATTERN.matcher(uri).find()) {
+            } else if (PASS_STATE_PATTERN.matcher(uri).matches()) {
                 return false;
-            } else if(PASS_SET_PATTERN.matcher(uri).find()) {
+            } else if(PASS_SET_PATTERN.matcher(uri).matches()) {
                 return false;
-            } else if(INIT_PATTERN.matcher(uri).find()) {
+            } else if(INIT_PATTERN.matcher(uri).matches()) {
                 return false;
-            } else if(ACCOUNT_PATTERN.matcher(uri).find()) {
+            } else if(ACCOUNT_PATTERN.matcher(uri).matches()) {
                 return false;
             } else {
                 return API_REQUEST_URI_PREFIXES.stream().filter(u -> uri.startsWith(u)).findFirst().isPresent();
