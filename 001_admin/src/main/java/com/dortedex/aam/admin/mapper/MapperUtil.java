@@ -32,7 +32,9 @@ public class MapperUtil {
         if (interval.getDays() != 0) {
             sb.append(interval.getDays()).append('D');
         }
-        sb.append('T');
+        if (interval.getHours() != 0 || interval.getMinutes() != 0 || interval.getSeconds() != 0) {
+            sb.append('T');
+        }
         if (interval.getHours() != 0) {
             sb.append(interval.getHours()).append('H');
         }
@@ -42,9 +44,9 @@ public class MapperUtil {
         if (interval.getSeconds() != 0) {
             sb.append(interval.getWholeSeconds()).append('S');
         }
-        if (sb.length() == 2) {
+        if (sb.length() == 1) {
             // If no values are entered, append zero seconds, because P is neutral value
-            sb.append("0S");
+            sb.append("T0S");
         }
         return sb.toString();
     }
