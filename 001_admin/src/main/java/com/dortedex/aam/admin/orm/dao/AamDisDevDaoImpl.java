@@ -210,7 +210,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
                         " where d.leader=false order by d.stringid";
                 allAamDevs = relationDev.selectMany(dsConf, new SimpleQuery(condition));
             } else {
-                condition += " where " + whereString1 + " order by d.stringid";
+                condition += " where d.leader=false and (" + whereString1 + ") order by d.stringid";
                 for (String key :filterQuery.getParameterMap().keySet()) {
                     if (whereString1.contains(":" + key)) {
                         paramsMap1.put(key, filterQuery.getParameterMap().get(key));
