@@ -48,7 +48,7 @@ public class AamLibraryDaoImpl implements AamLibraryDao {
     Relation<AamLibrary> relation = new Relation<>(AamLibrary.class)
         .withAlias("al")
         .withJoins(new ToMany<>(AamLibraryItem.class).withAlias("ali"));
-    return relation.selectOneOpt(dsConf, "join aam_library_item ali on ali.libraryid=al.id where al.id=:libraryId", Map.of("libraryId", libraryId));
+    return relation.selectOneOpt(dsConf, "left join aam_library_item ali on ali.libraryid=al.id where al.id=:libraryId", Map.of("libraryId", libraryId));
   }
 
   @Override
