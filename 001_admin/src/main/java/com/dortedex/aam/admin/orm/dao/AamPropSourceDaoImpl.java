@@ -58,7 +58,7 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
                 "zoneId", zoneId,
                 "objectType", NetspkEAamPropType.ZONE.getCode());
 
-        return Optional.ofNullable(jdbc.queryForObject(sql, params, Integer.class)).isPresent();
+        return !jdbc.queryForList(sql, params, Integer.class).isEmpty();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 
     @Override
     public void update(final int propSourceId, final ZoneSourceJson zoneSourceJson) {
-        final Relation<AamPropSource> propSrcRel = new Relation<>(AamPropSource.class);
+        final Relation<AamPropSource> propSrcRel = new Relation<>(AamPropSource.class).withNonUpdatableNulls();
         final AamPropSource propSrc = new AamPropSource();
         propSrc.setId(propSourceId);
         propSrc.setSourceid(zoneSourceJson.getSourceId());
@@ -179,7 +179,7 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 
         if (rows.size() == 0) return;
         // spread the locked rows evenly over the group's range, at most 50 apart
-        int step = Math.min((priorityGroup.upperBoundary() - priorityGroup.lowerBoundary()) / rows.size(), 50);
+        int step = Math.min((priorityGroup.upperBoundary() - priorityGroup.lowerBoundary()) / (rows.size() + 5), 50);
         if (step == 0)
             throw new AxisErrorException(new AxisErrorResponse("Too many sources assigned to a zone.", HttpStatus.UNPROCESSABLE_ENTITY));
 
