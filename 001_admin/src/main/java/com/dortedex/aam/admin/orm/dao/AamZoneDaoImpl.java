@@ -688,7 +688,7 @@ public class AamZoneDaoImpl implements AamZoneDao {
                 "    JOIN ids ON ids.id = azb.zoneid\n" +
                 ")\n" +
                 "SELECT id FROM ids";
-        List<LinkedHashMap<String,Object>> selectMultipleVectors = RsCommand.selectMultipleVectors(dsConf, sql, Map.of("zoneId", zoneId));
+        List<LinkedHashMap<String,Object>> selectMultipleVectors = RsCommand.selectMultipleVectors(dsConf, sql, Map.of("zoneId", zoneId, "zoneType", NetspkEAamZoneType.PHYSICAL.getCode()));
         Set<Integer>ids=selectMultipleVectors.stream().map(m->(Integer)m.get("id")).collect(Collectors.toSet());
         return ids;
     }
