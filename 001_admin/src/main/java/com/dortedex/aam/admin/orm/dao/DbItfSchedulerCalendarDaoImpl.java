@@ -168,7 +168,7 @@ public class DbItfSchedulerCalendarDaoImpl implements DbItfSchedulerCalendarDao 
 
     if (colourId != null) {
       appendWhereSqls.add(
-          "(amps.colourid = :colourId or (amps.colourid is null and amps.colourid = :colourId))");
+          "(ampc.colourid = :colourId or (ampc.colourid is null and amps.colourid = :colourId))");
       paramsMap.put("colourId", colourId);
     }
     if (event.getStarttime() != null) {
