@@ -37,8 +37,8 @@ public class MediaRtpInterfaceDaoImpl implements MediaRtpInterfaceDao {
         return NeedOneUtil.getOneOpt(
                 relation.loadMany(dsConf,
                         new SimpleQuery("join net_interface_bind nib on (nib.objectid=nri.id and nib.objecttype="
-                                + ":objecttype) where nri.virtaddr=:virtaddr",
-                                Map.of("objecttype", objectType, "virtaddr", virtaddr))),
+                                + ":objecttype) where nri.virtaddr=:virtaddr and nib.addrtypeid=:addrtypeid",
+                                Map.of("objecttype", objectType, "virtaddr", virtaddr, "addrtypeid", addrTypeId))),
                 MediaRtpInterface.class);
     }
 }
