@@ -195,7 +195,7 @@ public class SourceController {
         this.sourceService.addMediaHw(sourceId, mediaHwId);
     }
 
-    @DeleteMapping(value = "{sourceId}/mediaHws/{mediaHwId}", consumes = APPLICATION_JSON_VALUE)
+    @DeleteMapping(value = "{sourceId}/mediaHws/{mediaHwId}")
     @Operation(summary = "A DELETE request to remove media from source")
     @ResponseStatus(code = HttpStatus.NO_CONTENT)
     public void removeMediaHw(@PathVariable @Parameter(description = "ID of the source") Integer sourceId,
