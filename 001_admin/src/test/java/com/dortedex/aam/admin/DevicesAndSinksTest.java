@@ -114,6 +114,10 @@ class DevicesAndSinksTest extends ApiTestBase {
         List<String> macs = list.json().get("data").findValuesAsText("mac");
         assertThat(macs.stream().filter(m -> m.equals(high) || m.equals(low))).containsExactly(low, high);
         assertThat(call("GET", "/api/v1/devices?filter%5Bdevices.bogus%5D=1", null, site).status()).isEqualTo(400);
+        // a filter value keeps its colons
+        jdbc.update("update aam_dev set name = ? where stringid = ?", tag + ":a", high);
+        assertThat(call("GET", "/api/v1/devices?size=1000&filter%5Bdevices.name%5D=like:" + tag + ":%25", null, site).json().get("data")
+                .findValuesAsText("name")).contains(tag + ":a");
 
         assertThat(call("PATCH", "/api/v1/devices/" + low, "{\"name\":\"" + tag + " pub\"}", site).status()).isEqualTo(204);
         assertThat(call("GET", "/api/v1/devices/" + low, null, site).json().at("/data/name").asText()).isEqualTo(tag + " pub");

@@ -154,16 +154,16 @@ public class DeviceServiceImpl implements DeviceService {
                         }
                         if (attributeValue.toString().startsWith(GT_OP)) {
                             opString = operationMapping.get(GT_OP);
-                            attributeValue = attributeValue.toString().split(":")[1];
+                            attributeValue = attributeValue.toString().substring(GT_OP.length());
                         } else if (attributeValue.toString().startsWith(LT_OP)) {
                             opString = operationMapping.get(LT_OP);
-                            attributeValue = attributeValue.toString().split(":")[1];
+                            attributeValue = attributeValue.toString().substring(LT_OP.length());
                         } else if (attributeValue.toString().startsWith(LIKE_OP)) {
                             opString = operationMapping.get(LIKE_OP);
-                            attributeValue = attributeValue.toString().split(":")[1];
+                            attributeValue = attributeValue.toString().substring(LIKE_OP.length());
                         } else if (attributeValue.toString().startsWith(IN_OP)) {
                             opString = operationMapping.get(IN_OP);
-                            Object attributeValueIn = attributeValue.toString().split(":")[1];
+                            Object attributeValueIn = attributeValue.toString().substring(IN_OP.length());
                             attributeValueList = List.of(attributeValueIn.toString().split(","));
                         } else {
                             opString = operationMapping.get(EQ_OP);
