@@ -482,6 +482,7 @@ public class LibraryServiceImpl implements LibraryService {
     public List<Integer> acquireIds(final int libId, final List<String> filePaths) {
         log.debug("Acquiring IDs for files {} from library {}", filePaths, libId);
         final String rootPath = getLibRootPathOrThrowNotFound(libId);
+        filePaths.forEach(this::checkNotDirUp);
         final ArrayList<Integer> ids = new ArrayList<>(64);
         filePaths.stream()
                 .filter(fp -> Path.of(rootPath, fp).toFile().isFile()) // skip folders
