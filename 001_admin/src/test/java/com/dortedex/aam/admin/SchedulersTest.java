@@ -47,6 +47,10 @@ class SchedulersTest extends ApiTestBase {
         assertEquals("2031-06-30", s.get("endOn").asText());
         assertEquals(4, s.get("colorId").asInt());
         assertEquals(1, s.get("specificTimes").size());
+        // a time may end after midnight
+        noContent("PUT", "/webapi/v1/schedulers/" + id, "{\"name\":\"Night\"," + base(zs, 4) + ",\"endOnType\":\"NO_END\",\"repeatType\":\"DAY\","
+                + "\"dailyRecurrencesType\":\"DAYS\",\"dayEvery\":1,\"timeSchedulingType\":\"SPECIFIC_TIME\",\"specificTimes\":[{\"startTime\":\"22:00\",\"endTime\":\"01:30\"}]}");
+        assertEquals("[{\"startTime\":\"22:00\",\"endTime\":\"01:30\"}]", data("/webapi/v1/schedulers/" + id).get("specificTimes").toString());
         assertFalse(s.get("queueable").asBoolean());
 
         noContent("DELETE", "/webapi/v1/schedulers/" + id, null);

@@ -417,6 +417,10 @@ public class SchedulerServiceImpl implements SchedulerService {
 				schedTime.setTimeminstart(specificTimeJson.getStartTime().getMinute());
 				if (specificTimeJson.getEndTime() != null) {
 					long minutes = specificTimeJson.getStartTime().until(specificTimeJson.getEndTime(), ChronoUnit.MINUTES);
+					if (minutes < 0) {
+						// end time lies on the next day
+						minutes += ChronoUnit.DAYS.getDuration().toMinutes();
+					}
 					schedTime.setLength((int) minutes);
 				}
 				schedTime.setSchedulerid(schedId);
