@@ -13,6 +13,7 @@ class FirstRunAndLoginTest extends ApiTestBase {
     void firstRunThenLoginAccountAndLogout() {
         assertThat(call("GET", "/webapi/v1/report", null, null).status()).isEqualTo(423);
         assertThat(call("GET", "/webapi/v1/webusers/adminPasswordState", null, null).json().at("/data/passwordSet").asBoolean()).isFalse();
+        assertThat(call("PUT", "/webapi/v1/webusers/adminPasswordSet", "{\"password\":\"\"}", null).status()).isEqualTo(422);
         assertThat(call("PUT", "/webapi/v1/webusers/adminPasswordSet", "{\"password\":\"" + ROOT_PASSWORD + "\"}", null).status()).isEqualTo(204);
         assertThat(call("GET", "/webapi/v1/webusers/adminPasswordState", null, null).json().at("/data/passwordSet").asBoolean()).isTrue();
         assertThat(call("GET", "/webapi/v1/report", null, null).status()).isEqualTo(200);

@@ -170,6 +170,7 @@ public class SecUserServiceImpl implements SecUserService {
             // the endpoint is open to anyone (first run), so it may only set a password that does not exist yet
             throw new AxisErrorException(new AxisErrorResponse("Admin user has already set the password", HttpStatus.CONFLICT));
         }
+        Validate.notEmpty(purePasswordJson.getPassword(), "password");
         admin.setBcrypthash(BCRYPT_PASSWORD_ENCODER.encode(purePasswordJson.getPassword()));
         admin.setDigesthash(EncryptUtils.getDigestHash(admin.getLogin(), DIGEST_REALM, purePasswordJson.getPassword()));
         admin.setInitialized(true);
