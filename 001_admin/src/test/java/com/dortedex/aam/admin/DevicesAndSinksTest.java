@@ -246,7 +246,15 @@ class DevicesAndSinksTest extends ApiTestBase {
         assertThat(mic.get("func1").isNull()).isFalse();
         assertThat(data(W + "briefContentZones?sourceId=" + clips).findValuesAsText("id")).isEmpty();
 
+        // deleting a microphone leaves another microphone's clip on the same zone and source
+        int user2 = jdbc.queryForObject("insert into sip_stack_users (descr, type, userinfo) values ('dev-mic2', 1, 'dev-mic2') returning id", Integer.class);
+        String mac2 = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        jdbc.update("insert into aam_dev (stringid, name, siteid, sipuserid, type) values (?, 'Mic C', 1, ?, 9)", mac2, user2);
+        noContent("PUT", W + "sipMics/" + mac, "{\"name\":\"Mic B\",\"func2\":" + clip + "}");
+        noContent("PUT", W + "sipMics/" + mac2, "{\"name\":\"Mic C\",\"func2\":" + clip + "}");
         noContent("DELETE", W + "sipMics/" + mac, null);
+        assertThat(data(W + "sipMics/" + mac2).at("/func2/zoneId").asInt()).isEqualTo(content);
+        noContent("DELETE", W + "sipMics/" + mac2, null);
         assertThat(data(W + "sipMics").findValuesAsText("mac")).doesNotContain(mac);
         assertThat(jdbc.queryForObject("select count(*) from aam_dev_control where devid = ?", Integer.class, dev)).isZero();
         call("DELETE", W + "sources/" + pager, null);

@@ -399,7 +399,10 @@ public class SipMicServiceImpl implements SipMicService {
                 if (aamProp.getNetspkEAamPropType() != NetspkEAamPropType.ZONE) {
                     throw new IllegalStateException("aam prop is not zone");
                 }
-                deleteSipMicFunc(aamPropSource.getSourceid(), aamProp.getObjectid());
+                aamDevControlDao.delete(aamDevControl.getId());
+                if (zoneService.zoneSourceCanBeDeleted(aamPropSource.getId())) {
+                    aamPropSourceDao.delete(aamPropSource.getId());
+                }
             }
         }
 
