@@ -499,6 +499,7 @@ public class SourceServiceImpl implements SourceService {
 
         AamRtpSourcePt aamRtpSourcePt = new AamRtpSourcePt();
 
+        payloadTypeJson.setId(null);
         PAYLOAD_TYPE_JSON_TO_PERS.accept(payloadTypeJson, aamRtpSourcePt);
 
         aamRtpSourcePt.setSourceid(aamRtpSource.getId());
