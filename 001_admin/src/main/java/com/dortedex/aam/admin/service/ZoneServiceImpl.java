@@ -531,7 +531,7 @@ public class ZoneServiceImpl implements ZoneService {
                 // This can mean that either there is no room in the range, or the order is messed up and the places do not correspond to priority order.
                 // We will try to fix it by renumbering all priorities and failing the task, so that the user retries again with hopefully free
                 // space between given `newPriority` and `precedingPriority` integers.
-                self.renumberPriorities(categoryCode, zoneSource.getPriorityGroup());
+                self.renumberPriorities(categoryCode, precPriorityGroup);
                 throw new AxisErrorException(
                         new AxisErrorResponse("Zone source priorities has been renumbered. Please try once again.", SERVICE_UNAVAILABLE));
             }
@@ -567,6 +567,9 @@ public class ZoneServiceImpl implements ZoneService {
             // try to fix priorities and see if we fixed the problem
             self.renumberPriorities(category.getCode(), zoneSourceJson.getPriorityGroup());
 
+            currentPriority = propSourceDao.findHighestPriorityByCategoryAndPriorityGroup(
+                category,
+                zoneSourceJson.getPriorityGroup());
             nextPriorityOpt = nextPriority(zoneSourceJson.getPriorityGroup(), currentPriority);
             if (nextPriorityOpt.isEmpty()) {
                 throw new AxisErrorException(
