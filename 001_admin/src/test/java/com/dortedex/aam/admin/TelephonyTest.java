@@ -84,6 +84,14 @@ class TelephonyTest extends ApiTestBase {
         assertThat(t.get("registrarAddress").asText()).isEqualTo("10.0.0.2");
         assertThat(EncryptUtils.decodePassword(jdbc.queryForObject("select password from sec_user_clients where login = 'trunk2'", String.class))).isEqualTo("secret2");
         assertThat(data(s + "/trunks").size()).isEqualTo(1);
+        // a new login alone keeps the stored password in the digest hash; switching authentication off drops the credentials
+        noContent("PUT", s + "/trunks/" + trunk, Map.of("name", "carrier2", "proxyAddress", "10.0.0.5", "proxyPort", 5065,
+                "proxyTransport", "TCP", "hasAuthentication", true, "login", "trunk3", "registrarTransport", "UDP"));
+        assertThat(digestOf("trunk3")).isEqualTo(EncryptUtils.getDigestHash("trunk3", "registrar@tel.example", "secret2"));
+        noContent("PUT", s + "/trunks/" + trunk, Map.of("name", "carrier2", "proxyAddress", "10.0.0.5", "proxyPort", 5065,
+                "proxyTransport", "TCP", "hasAuthentication", false, "registrarTransport", "UDP"));
+        assertThat(data(s + "/trunks/" + trunk).get("hasAuthentication").asBoolean()).isFalse();
+        assertThat(jdbc.queryForObject("select count(*) from sec_users where login = 'trunk3'", Integer.class)).isZero();
 
         // media: mediation type, port range, audio codecs
         assertThat(data(s + "/mediaRtp").get("mediationType").asText()).isEqualTo("FULL_TRANSCODING");

@@ -485,12 +485,22 @@ public class SipServerServiceImpl implements SipServerService {
             log.info("Sec_user_clients credentials ID = {} updated.", credentials.getId());
             SecUsers secUser = account.getSecUser();
             secUser.setLogin(trunkJson.getLogin());
-            if (trunkJson.getPassword() != null) {
-                String realm = this.findRealm(serverId);
-                String digestHash = EncryptUtils.getDigestHash(trunkJson.getLogin(), realm, trunkJson.getPassword());
-                secUser.setDigesthash(digestHash);
-            }
+            String realm = this.findRealm(serverId);
+            String digestHash = EncryptUtils.getDigestHash(trunkJson.getLogin(), realm, EncryptUtils.decodePassword(credentials.getPassword()));
+            secUser.setDigesthash(digestHash);
             secUsersDao.saveSecUser(secUser);
+        } else if (account.getSecclientid() != null && !trunkJson.isAuthentication()) {
+            Integer secClientId = account.getSecclientid();
+            SecUsers secUser = account.getSecUser();
+            account.setSecclientid(null);
+            account.setSecUser(null);
+            sipStackUsersDao.save(account);
+            secUserClientsDao.delete(secClientId);
+            log.info("Sec_user_clients credentials ID = {} deleted.", secClientId);
+            if (secUser != null) {
+                secUsersDao.deleteSecUser(secUser.getId());
+                log.info("Sec_users credentials with ID = {} deleted.", secUser.getId());
+            }
         }
 
         account.setRegistrarsrvTransportEnum(trunkJson.getRegistrarTransport());
