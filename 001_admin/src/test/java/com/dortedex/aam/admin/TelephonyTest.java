@@ -167,7 +167,10 @@ class TelephonyTest extends ApiTestBase {
         // terminals
         int terminal = created(p + "/terminals", Map.of("name", "term", "userId", "7301", "login", "term7301", "password", "tp")).get("terminalId").asInt();
         assertThat(digestOf("term7301")).isEqualTo(EncryptUtils.getDigestHash("term7301", "registrar@port.example", "tp"));
-        noContent("PUT", p + "/terminals/" + terminal, Map.of("name", "term2", "userId", "7302", "login", "term7302"));
+        // the digest hash holds the login, so a new login needs the password again
+        assertThat(call("PUT", p + "/terminals/" + terminal, Map.of("name", "term2", "userId", "7302", "login", "term7302")).status()).isEqualTo(400);
+        noContent("PUT", p + "/terminals/" + terminal, Map.of("name", "term2", "userId", "7302", "login", "term7302", "password", "tp"));
+        assertThat(digestOf("term7302")).isEqualTo(EncryptUtils.getDigestHash("term7302", "registrar@port.example", "tp"));
         JsonNode t = data(p + "/terminals/" + terminal);
         assertThat(t.get("name").asText()).isEqualTo("term2");
         assertThat(t.get("login").asText()).isEqualTo("term7302");

@@ -29,6 +29,7 @@ import cz.nn.nnmapper.exception.SaveException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.retry.annotation.Backoff;
@@ -220,6 +221,9 @@ public class TerminalServiceImpl implements TerminalService {
             secUser = secUsersDao.getSecUser(secUserId);
             sipStackUsers.setSecUser(secUser);
         } else {
+            if (terminalJson.getPassword() == null && !Objects.equals(secUser.getLogin(), terminalJson.getLogin())) {
+                throw new IllegalArgumentException("Password is required when login changes for terminal " + terminalId);
+            }
             secUser.setLogin(terminalJson.getLogin());
             if (terminalJson.getPassword()!=null) { //change only if password has been set
                 String realm = findRealm(virtAddr);
