@@ -186,7 +186,7 @@ class TelephonyTest extends ApiTestBase {
         assertThat(codecs(data(p + "/codecs?codecType=AUDIO"), false)).containsExactlyInAnyOrder("PCMA", "G722", "L16_MONO");
         JsonNode custom = created(p + "/codec", Map.of("codec", "TELEPHONE_EVENT", "payloadType", 101, "packettime", 20));
         assertThat(jdbc.queryForObject("select packettime from media_rtp_codec where id = ?", Integer.class, custom.get("id").asInt())).isEqualTo(20);
-        assertThat(codecs(data(p + "/codecs?codecType=AUDIO"), true)).containsExactly("TELEPHONE_EVENT", "PCMU", "H264");
+        assertThat(codecs(data(p + "/codecs?codecType=AUDIO"), true)).containsExactly("TELEPHONE_EVENT", "PCMU");
 
         // accounts
         int account = created(p + "/accounts", Map.of("userId", "acc1")).get("accountId").asInt();

@@ -470,6 +470,8 @@ public class VirtualPortServiceImpl implements VirtualPortService{
 		for(MediaRtpCodec mediaRtpCodec : codecs ) {
 			MediaRtpCodecJson mediaRtpCodecJson = new MediaRtpCodecJson();
 			SdpERtpCodec findCodecByCodeInEnum = findCodecByCodeInEnum(mediaRtpCodec.getCodec());
+			// skip a supported codec of the other kind; custom codecs are listed with both
+			if(!supportedCodecs.contains(findCodecByCodeInEnum.name()) && CODECS_TO_DEFAULT_PT.containsKey(findCodecByCodeInEnum.name())) continue;
 			mediaRtpCodecJson.setCodec(findCodecByCodeInEnum.name());
 			mediaRtpCodecJson.setEnabled(true);
 			mediaRtpCodecJson.setPayloadType(mediaRtpCodec.getPayloadtype());
