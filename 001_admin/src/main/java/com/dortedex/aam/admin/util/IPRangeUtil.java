@@ -109,8 +109,14 @@ public class IPRangeUtil {
 
                     BigInteger bigIntegerFrom = iPv6AddressFrom.toBigInteger();
                     BigInteger bigIntegerTo = iPv6AddressTo.toBigInteger();
-                    BigInteger subtract = bigIntegerTo.subtract(bigIntegerFrom);
-                    IPRange ipRange = new IPRange(rangeSplit[0].trim(), subtract.intValue() + 1);
+                    BigInteger subtract = bigIntegerTo.subtract(bigIntegerFrom).add(BigInteger.ONE);
+                    if (subtract.signum() <= 0) {
+                        throw AppErrorUtil.reportException(AppReasonType.INVALID_IP_ADDRESS_RANGE, "Not ascending range of IP addreses: " + string);
+                    }
+                    if (subtract.bitLength() > 31) {
+                        throw AppErrorUtil.reportException(AppReasonType.INVALID_IP_ADDRESS_RANGE, "Invalid range of IP addreses: " + string);
+                    }
+                    IPRange ipRange = new IPRange(rangeSplit[0].trim(), subtract.intValue());
                     result.add(ipRange);
                 } else {
                     int lower = parseIpV4(rangeSplit[0].trim());
