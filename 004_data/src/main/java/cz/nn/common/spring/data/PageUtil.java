@@ -54,7 +54,7 @@ public class PageUtil {
 	}
 
 	public static <T> Page<T> pagelize(Collection<T> allObjsCollection, Pageable pageable) {
-		List<T> allObjs = (allObjsCollection instanceof List ? (List<T>) allObjsCollection : new ArrayList<>(allObjsCollection));
+		List<T> allObjs = new ArrayList<>(allObjsCollection);
 		sort(allObjs, pageable);
 
 		int offset = pageable.getPageNumber() * pageable.getPageSize();
