@@ -15,7 +15,7 @@ public class PagedListWrapper<T> {
 
 	public PagedListWrapper(Page<T> page) {
 		this.data = page.getContent();
-		this.meta = new Meta(page.getPageable().getPageNumber() * page.getPageable().getPageSize(), page.getPageable().getPageSize(),
+		this.meta = new Meta(page.getNumber() * page.getSize(), page.getSize(),
 				page.getTotalElements());
 	}
 
