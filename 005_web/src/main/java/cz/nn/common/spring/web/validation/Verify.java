@@ -151,7 +151,9 @@ public class Verify {
 	 * @param msgSupplier message supplier if test is false
 	 */
 	public static void noConflict(boolean expression, Supplier<String> msgSupplier) {
-		noConflict(expression, safeGet(msgSupplier));
+		if (!expression) {
+			throw new ResponseStatusException(HttpStatus.CONFLICT, safeGet(msgSupplier));
+		}
 	}
 
 	/**
