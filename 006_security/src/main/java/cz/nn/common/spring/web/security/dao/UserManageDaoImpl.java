@@ -150,7 +150,7 @@ public class UserManageDaoImpl implements UserManageDao {
 						.withJoins(new ToOnePrim<>(SecRoles.class).withAlias("sr")//
 								.withJoins(new ToMany<>(SecRolePermissions.class).withAlias("srp"))//
 						));
-		return relation.selectOne(dsConf, "left join sec_role_maps srm on su.id=srm.srcid left join sec_roles sr on srm.roleid=sr.id join sec_role_permissions srp on sr.id=srp.roleid where su.login=:username and su.owner_type=0 and su.owner_id=0", Map.of("username", username));
+		return relation.selectOne(dsConf, "left join sec_role_maps srm on su.id=srm.srcid left join sec_roles sr on srm.roleid=sr.id left join sec_role_permissions srp on sr.id=srp.roleid where su.login=:username and su.owner_type=0 and su.owner_id=0", Map.of("username", username));
 	}
 
 }
