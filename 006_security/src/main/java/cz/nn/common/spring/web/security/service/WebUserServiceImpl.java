@@ -251,7 +251,7 @@ public class WebUserServiceImpl implements WebUserService {
 	};
 	
 	protected static Set<String> convertToRoles(List<SecRoleMaps> secRoleMaps) {
-		if (secRoleMaps == null) return Set.of();
+		if (secRoleMaps == null) return new HashSet<>();
 		return secRoleMaps.stream().map(srm -> srm.getSecRole().getName()).collect(Collectors.toSet());
 	}
 
@@ -278,7 +278,7 @@ public class WebUserServiceImpl implements WebUserService {
 		}
 		
 		secUser.setBcrypthash(BCRYPT_PASSWORD_ENCODER.encode(rawPassword));
-		secUser.setDigesthash(EncryptUtils.getDigestHash(secUser.getLogin(), getRealmName(), rawPassword));
+		secUser.setDigesthash(null);
 		
 		Set<String> roles = convertToRoles(secUser.getSecRoleMaps());
 		remapFromJsonPassword(secUser.getLogin(), passwordChangeJson.getPassword(), roles, secUser);
