@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 public class TablesTruncater {
 	private static final Logger LOGGER = LoggerFactory.getLogger(TablesTruncater.class);
 	
-	private static final String LIST_TABLES = "select * from information_schema.tables where table_schema=?";
+	private static final String LIST_TABLES = "select * from information_schema.tables where table_schema=? and table_type='BASE TABLE'";
     
 	private Function<String, Boolean> truncateDecider = (t)->true;
 
@@ -41,18 +41,21 @@ public class TablesTruncater {
 				}
 			}
 			resultSet.close();
-			for (String table : tables) {
-				Statement createStatement = connection.createStatement();
-				createStatement.execute("ALTER TABLE " + quoteIdentifier(schema) + "." + quoteIdentifier(table) + " DISABLE TRIGGER ALL");
-			}
-			for (String table : tables) {
-				LOGGER.trace("Truncating {}", table);
-				Statement createStatement = connection.createStatement();
-				createStatement.execute("DELETE FROM " + quoteIdentifier(schema) + "." + quoteIdentifier(table));
-			}
-			for (String table : tables) {
-				Statement createStatement = connection.createStatement();
-				createStatement.execute("ALTER TABLE " + quoteIdentifier(schema) + "." + quoteIdentifier(table) + " ENABLE TRIGGER ALL");
+			try {
+				for (String table : tables) {
+					Statement createStatement = connection.createStatement();
+					createStatement.execute("ALTER TABLE " + quoteIdentifier(schema) + "." + quoteIdentifier(table) + " DISABLE TRIGGER ALL");
+				}
+				for (String table : tables) {
+					LOGGER.trace("Truncating {}", table);
+					Statement createStatement = connection.createStatement();
+					createStatement.execute("DELETE FROM " + quoteIdentifier(schema) + "." + quoteIdentifier(table));
+				}
+			} finally {
+				for (String table : tables) {
+					Statement createStatement = connection.createStatement();
+					createStatement.execute("ALTER TABLE " + quoteIdentifier(schema) + "." + quoteIdentifier(table) + " ENABLE TRIGGER ALL");
+				}
 			}
 		} catch (SQLException e) {
 			throw new RuntimeException("Unable to truncate tables", e);
