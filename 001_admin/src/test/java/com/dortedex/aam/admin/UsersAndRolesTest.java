@@ -68,9 +68,9 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(422, call("PUT", ROLES + 1, Map.of("name", "x")).status());
         assertEquals(422, call("DELETE", ROLES + 1, null).status());
 
-        // a user whose roles grant no permission cannot log in; AAM_WEB_API opens the web API (J12: his own account)
+        // a user whose roles grant no permission still logs in; AAM_WEB_API opens the web API (J12: his own account)
         int user = createUser("u_op", "Op123456", "r_operators");
-        assertEquals(400, token("u_op", "Op123456").status());
+        assertEquals(200, token("u_op", "Op123456").status());
         noContent("PUT", ROLES + role + "/permissions/AAM_WEB_API", null);
         assertEquals(409, call("PUT", ROLES + role + "/permissions/AAM_WEB_API", null).status());
         assertEquals("[\"AAM_WEB_API\"]", data(ROLES + role + "/permissions").toString());

@@ -30,7 +30,7 @@ public class ApiUserManageDaoImpl {
                                 .withJoins(new ToMany<>(SecRolePermissions.class).withAlias("srp"))));
 
         return relation.selectOne(dsConf,
-                "left join sec_role_maps srm on su.id=srm.srcid left join sec_roles sr on srm.roleid=sr.id join sec_role_permissions srp on sr.id=srp.roleid where su.login=:username",
+                "left join sec_role_maps srm on su.id=srm.srcid left join sec_roles sr on srm.roleid=sr.id left join sec_role_permissions srp on sr.id=srp.roleid where su.login=:username",
                 Map.of("username", username));
     }
 }
