@@ -135,6 +135,10 @@ class AudioSourcesTest extends ApiTestBase {
         assertThat(data(S + "/" + id).at("/hwEndpoint/hws/0/mediaHwName").asText()).isEqualTo("src-hw");
         noContent("DELETE", bind + hw, "{}");
         assertThat(data(S + "/" + id).at("/hwEndpoint/hws")).isEmpty();
+        // a plain DELETE without a body unbinds as well
+        noContent("PUT", bind + hw, "{}");
+        noContent("DELETE", bind + hw, null);
+        assertThat(data(S + "/" + id).at("/hwEndpoint/hws")).isEmpty();
         assertThat(call("PUT", bind + (hw + 1000), "{}").status()).isEqualTo(404);
 
         int net = created(S, Map.of("name", "SrcNet", "sourceType", "NET_SOURCE", "category", "MUSIC", "netSource", Map.of("url", "http://radio/x", "buffer", 2))).get("id").asInt();

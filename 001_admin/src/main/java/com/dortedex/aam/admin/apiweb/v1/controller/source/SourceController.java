@@ -160,7 +160,7 @@ public class SourceController {
          sourceService.addMediaHw(sourceId, mediaHwId);
     }
 
-    @DeleteMapping(value = "{sourceId}/mediaHws/{mediaHwId}", consumes = MediaType.APPLICATION_JSON_VALUE)
+    @DeleteMapping(value = "{sourceId}/mediaHws/{mediaHwId}")
     @ResponseStatus(HttpStatus.NO_CONTENT)
     public void removeMediaHw(@PathVariable Integer sourceId, @PathVariable Integer mediaHwId) {
           sourceService.removeMediaHw(sourceId, mediaHwId);
