@@ -181,12 +181,12 @@ public abstract class ApiTestBase {
         return DigestUtils.md5DigestAsHex(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** J72: PATCHes the switch of the site API ({"enabled":..,"username":..,"password":..}) and returns the status. */
+    /** PATCHes the switch of the site API ({"enabled":..,"username":..,"password":..}) and returns the status. */
     protected int siteApi(String body) {
         return call("PATCH", "/webapi/v1/globalSettings/siteApi", body).status();
     }
 
-    /** J72: switches the site API on with the user (asserts 204), switched back after the test; returns the user's bearer. */
+    /** Switches the site API on with the user (asserts 204), switched back after the test; returns the user's bearer. */
     protected String siteApiOn(String user, String password) {
         if (siteApiBefore == null) {
             siteApiBefore = data("/webapi/v1/globalSettings/siteApi").get("enabled").asBoolean();

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-/** J30 audio sources (web API and /api/v1), J31 audio profiles, J32 colours. */
+/** Audio sources (web API and /api/v1), audio profiles, colours. */
 class AudioSourcesTest extends ApiTestBase {
 
     private static final String S = "/webapi/v1/sources";

@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** J20 devices, J21 adopt/release, J22 sinks, J23 sink statistics, J24 SIP microphones, J25 media hardware, O4 generator, O5 gains. */
+/** Devices, adopt/release, sinks, sink statistics, SIP microphones, media hardware, the generator, gains. */
 class DevicesAndSinksTest extends ApiTestBase {
 
     private static final String W = "/webapi/v1/";
 
-    /** a device the platform has discovered (a row in aam_dis_dev), adopted through J21 when asked; returns its mac */
+    /** a device the platform has discovered (a row in aam_dis_dev), adopted when asked; returns its mac */
     private String device(String macPrefix, String name, boolean adopt) {
         String mac = macPrefix + UUID.randomUUID().toString().replace("-", "").substring(macPrefix.length(), 12);
         jdbc.update("insert into aam_dis_dev (stringid, name, ipaddr, type) values (?, ?, '10.9.9.9', 1)", mac, name);

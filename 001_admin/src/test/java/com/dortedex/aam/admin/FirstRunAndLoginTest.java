@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-/** J01, J02, J13 (first run), J12, J14: runs first, while the root password is still unset. */
+/** First run, login, account and logout: runs first, while the root password is still unset. */
 @Order(1)
 class FirstRunAndLoginTest extends ApiTestBase {
 

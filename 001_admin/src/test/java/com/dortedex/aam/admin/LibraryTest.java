@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-/** O2 media library: libraries, files on disk, folders, ids and URL items under /webapi/v1/libraries. */
+/** Media library: libraries, files on disk, folders, ids and URL items under /webapi/v1/libraries. */
 class LibraryTest extends ApiTestBase {
 
     private static final String L = "/webapi/v1/libraries";
@@ -45,7 +45,7 @@ class LibraryTest extends ApiTestBase {
         int lib = jdbc.queryForObject("select id from aam_library where category = 1", Integer.class);
         String f = L + "/" + lib;
         try {
-            // the root comes from the global settings (J70)
+            // the root comes from the global settings
             noContent("PUT", "/webapi/v1/globalSettings/libraries", Map.of("libraries", List.of(Map.of("category", "MUSIC", "rootPath", root.toString()))));
             assertThat(data(f).get("available").asBoolean()).isTrue();
 

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J90 STOMP service, J91 clock broadcast, J92 database change notifications, O1 async job housekeeping. */
+/** STOMP service, clock broadcast, database change notifications, async job housekeeping. */
 class NotificationsTest extends ApiTestBase {
 
     @Autowired

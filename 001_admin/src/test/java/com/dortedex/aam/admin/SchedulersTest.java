@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
-/** J50 schedulers (create/update/delete/get, each recurrence kind) and J51 their events (calendar occurrences). */
+/** Schedulers (create/update/delete/get, each recurrence kind) and their events (calendar occurrences). */
 class SchedulersTest extends ApiTestBase {
 
     private static final String EVENTS = "/webapi/v1/events?from=2031-03-01T00:00:00&to=2031-03-31T00:00:00&zoneId=";

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.Base64;
 
-/** J03 Digest/Basic login on /vapix, the site-API gate, J80 sites, J81 zones, J82 class settings, J83 destination configs. */
+/** Digest/Basic login on /vapix, the site-API gate, sites, zones, class settings, destination configs. */
 class SiteApiTest extends ApiTestBase {
 
     private static final String USER = "siteapi", PASSWORD = "SiteApi1!", V = "/vapix/audio-site/v2/";
@@ -31,7 +31,7 @@ class SiteApiTest extends ApiTestBase {
                 + " where ap.objecttype = ? and ap.objectid = ? and apc.category = ?", objectType, objectId, category);
     }
 
-    /** J72: switches the site API on and sets its user */
+    /** switches the site API on and sets its user */
     @BeforeEach
     void enable() {
         assertThat(siteApi("{\"enabled\":true,\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\"}")).isEqualTo(204);

@@ -27,8 +27,8 @@ import java.util.zip.ZipInputStream;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.assertj.core.api.Assertions.assertThat;
 
-/** J70 global settings, J71 licence, J72 site API switch, J73 network (+ O6 address types), J74 server config,
- *  J75 version, J76 report, O3 diagnostics bundle, J94 API docs. */
+/** Global settings, licence, site API switch, network and address types, server config,
+ *  version, report, diagnostics bundle, API docs. */
 class SystemSettingsTest extends ApiTestBase {
 
     private static final String GS = "/webapi/v1/globalSettings/";
@@ -160,7 +160,7 @@ class SystemSettingsTest extends ApiTestBase {
             assertThat(data("/webapi/v1/netInterfaces").get(0).toString()).contains("\"nodeName\":\"Node 1\",\"itfName\":\"eth0\"");
             assertThat(data("/webapi/v1/nodeInstances").toString()).isEqualTo("[{\"id\":1,\"name\":\"Node 1\"}]");
 
-            // O6: the address type Primary, interfaces given as "interfaceId,nodeId"
+            // the address type Primary, interfaces given as "interfaceId,nodeId"
             String primary = "/webapi/v1/addrTypes/Primary";
             assertThat(call("PUT", primary + "/interfaces/1,1", null).status()).isEqualTo(200);
             assertThat(data(primary).get("assigments").findValuesAsText("ipAddress")).containsExactly("192.168.0.10");
@@ -185,7 +185,7 @@ class SystemSettingsTest extends ApiTestBase {
             assertThat(call("PUT", GS + "mcastRange", Map.of("startIPAddress", "239.0.0.9", "endIPAddress", "239.0.0.1")).status()).isEqualTo(422);
             assertThat(call("PUT", GS + "mcastRange", Map.of("startIPAddress", "239.0.0.9")).body()).contains("NULL_DATA");
 
-            // J74: the server's range list; the global settings show its first range
+            // the server's range list; the global settings show its first range
             noContent("PUT", "/webapi/v1/config/server", Map.of("mcastRange", "239.1.0.0-239.1.0.255,239.2.0.1"));
             assertThat(data("/webapi/v1/config/server").toString()).isEqualTo("{\"mcastRange\":\"239.1.0.0-239.1.0.255,239.2.0.1\",\"addrTypeName\":\"Primary\"}");
             assertThat(data(GS + "mcastRange").toString()).isEqualTo("{\"startIPAddress\":\"239.1.0.0\",\"endIPAddress\":\"239.1.0.255\"}");

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-/** J60 SIP servers (clients, trunks, media, codecs), J61 the deprecated SIP port API. */
+/** SIP servers (clients, trunks, media, codecs) and the deprecated SIP port API. */
 class TelephonyTest extends ApiTestBase {
 
     private static final String SRV = "/webapi/v1/sipServers";

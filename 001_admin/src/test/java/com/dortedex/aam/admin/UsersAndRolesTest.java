@@ -11,7 +11,7 @@ import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import java.util.List;
 import java.util.Map;
 
-/** J10 web users, J11 roles and permissions, J12 account, J13 init user and password change, J15 sec users, J16 legacy admin user. */
+/** Web users, roles and permissions, the account, init user and password change, sec users, the legacy admin user. */
 class UsersAndRolesTest extends ApiTestBase {
 
     private static final String USERS = "/webapi/v1/webusers/";
@@ -68,7 +68,7 @@ class UsersAndRolesTest extends ApiTestBase {
         assertEquals(422, call("PUT", ROLES + 1, Map.of("name", "x")).status());
         assertEquals(422, call("DELETE", ROLES + 1, null).status());
 
-        // a user whose roles grant no permission still logs in; AAM_WEB_API opens the web API (J12: his own account)
+        // a user whose roles grant no permission still logs in; AAM_WEB_API opens the web API (his own account)
         int user = createUser("u_op", "Op123456", "r_operators");
         assertEquals(200, token("u_op", "Op123456").status());
         noContent("PUT", ROLES + role + "/permissions/AAM_WEB_API", null);

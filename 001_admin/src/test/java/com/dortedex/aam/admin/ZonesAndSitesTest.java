@@ -11,7 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** J40 zones, J41 zone sources and priorities, J42 zone volumes, J43 sites and site volumes, J44 opening hours. */
+/** Zones, zone sources and priorities, zone volumes, sites and site volumes, opening hours. */
 class ZonesAndSitesTest extends ApiTestBase {
 
     private static final String ZONES = "/webapi/v1/zones/";
