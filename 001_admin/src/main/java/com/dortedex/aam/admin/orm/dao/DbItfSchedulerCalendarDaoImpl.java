@@ -57,15 +57,15 @@ public class DbItfSchedulerCalendarDaoImpl implements DbItfSchedulerCalendarDao 
     if (from != null) {
       appendableQuery.appendCondition(
           ":startTime <= c.starttime + c.\"length\" * INTERVAL '1 minute'",
-          Map.of("startTime", (Object) from));
+          Map.of("startTime", from));
     }
     if (to != null) {
       appendableQuery.appendCondition("c.starttime " + (toExcluding ? "<" : "<=") + " :endTime",
-          Map.of("endTime", (Object) to));
+          Map.of("endTime", to));
     }
     if (category != null) {
       appendableQuery.appendCondition("ads.category=:category",
-          Map.of("category", (Object) category.getCode()));
+          Map.of("category", category.getCode()));
     }
     return appendableQuery;
   }
@@ -89,7 +89,7 @@ public class DbItfSchedulerCalendarDaoImpl implements DbItfSchedulerCalendarDao 
     SimpleQuery simpleQuery;
     if (limit != null) {
       simpleQuery = new SimpleQuery(appendableQuery, "LIMIT :limit",
-          Map.of("limit", (Object) limit));
+          Map.of("limit", limit));
     } else {
       simpleQuery = new SimpleQuery(appendableQuery);
     }
@@ -113,7 +113,7 @@ public class DbItfSchedulerCalendarDaoImpl implements DbItfSchedulerCalendarDao 
         category);
     if (schedulerId != null) {
       appendableQuery.appendCondition("c.schedulerId=:schedulerId",
-          Map.of("schedulerId", (Object) schedulerId));
+          Map.of("schedulerId", schedulerId));
     }
     appendableQuery.appendCondition(
         "((c.exception = true and c.deleted = false) or (c.exception = false and c.deleted = true))",
