@@ -490,16 +490,12 @@ public class SipServerServiceImpl implements SipServerService {
             secUser.setDigesthash(digestHash);
             secUsersDao.saveSecUser(secUser);
         } else if (account.getSecclientid() != null && !trunkJson.isAuthentication()) {
-            Integer secClientId = account.getSecclientid();
-            SecUsers secUser = account.getSecUser();
+            deleteSecUserClient(account, trunkId, null);
             account.setSecclientid(null);
-            account.setSecUser(null);
-            sipStackUsersDao.save(account);
-            secUserClientsDao.delete(secClientId);
-            log.info("Sec_user_clients credentials ID = {} deleted.", secClientId);
-            if (secUser != null) {
-                secUsersDao.deleteSecUser(secUser.getId());
-                log.info("Sec_users credentials with ID = {} deleted.", secUser.getId());
+            if (account.getSecUser() != null) {
+                secUsersDao.deleteSecUser(account.getSecUser().getId());
+                log.info("Sec_users credentials with ID = {} deleted.", account.getSecUser().getId());
+                account.setSecUser(null);
             }
         }
 
