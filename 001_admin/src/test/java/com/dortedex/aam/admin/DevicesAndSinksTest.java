@@ -118,6 +118,12 @@ class DevicesAndSinksTest extends ApiTestBase {
         jdbc.update("update aam_dev set name = ? where stringid = ?", tag + ":a", high);
         assertThat(call("GET", "/api/v1/devices?size=1000&filter%5Bdevices.name%5D=like:" + tag + ":%25", null, site).json().get("data")
                 .findValuesAsText("name")).contains(tag + ":a");
+        // a filter on a discovered column leaves out the managed device that has no discovered record
+        String lone = device("11", tag + " c", true);
+        jdbc.update("update aam_dis_dev set ipaddr = '10.7.7.7' where stringid = ?", high);
+        jdbc.update("delete from aam_dis_dev where stringid = ?", lone);
+        assertThat(call("GET", "/api/v1/devices?size=1000&filter%5Bdevices.ipAddress%5D=10.7.7.7", null, site).json().get("data")
+                .findValuesAsText("mac")).contains(high).doesNotContain(lone);
 
         assertThat(call("PATCH", "/api/v1/devices/" + low, "{\"name\":\"" + tag + " pub\"}", site).status()).isEqualTo(204);
         assertThat(call("GET", "/api/v1/devices/" + low, null, site).json().at("/data/name").asText()).isEqualTo(tag + " pub");

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ObjectUtils;
@@ -237,6 +238,9 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
                 paramsMap2.put("sipMicType", NetspkEAamDevType.SIP_MIC.getCode());
                 allAamDisDevs = relationDisDev.loadMany(dsConf,
                         new SimpleQuery(queryString, paramsMap2));
+                // a managed device without a matching discovered record cannot meet the dd. conditions
+                Set<String> disDevIds = allAamDisDevs.stream().map(dd -> dd.getStringid().toLowerCase()).collect(Collectors.toSet());
+                allAamDevs = allAamDevs.stream().filter(d -> disDevIds.contains(d.getStringid().toLowerCase())).collect(Collectors.toList());
             }
         }
 
