@@ -129,6 +129,9 @@ class ZonesAndSitesTest extends ApiTestBase {
         JsonNode list = call("GET", sources, null).json();
         assertThat(list.at("/meta/total").asInt()).isEqualTo(2);
         assertThat(list.at("/data/0/id").asInt()).isEqualTo(zs2);
+        list = call("GET", sources + "?query=" + data("/webapi/v1/sources/" + s1).get("name").asText(), null).json();
+        assertThat(list.at("/meta/total").asInt()).isEqualTo(1);
+        assertThat(list.at("/data/0/id").asInt()).isEqualTo(zs1);
 
         noContent("POST", "/webapi/v1/zoneSources/" + zs1 + "/changePriority?priorityGroup=HIGH", null);
         noContent("POST", "/webapi/v1/zoneSources/" + zs2 + "/changePriority?precedingId=" + zs1, null);

@@ -36,7 +36,7 @@ public interface ZoneService {
 
     int findMaxChildZoneDepth(int zoneId, NetspkEAamZoneType zoneType);
 
-    Page<ZoneSourceJson> listZoneSources(int zoneId, Pageable pageable);
+    Page<ZoneSourceJson> listZoneSources(int zoneId, Pageable pageable, String query);
 
     int createZoneSource(int zoneId, ZoneSourceJson zoneSourceJson);
 

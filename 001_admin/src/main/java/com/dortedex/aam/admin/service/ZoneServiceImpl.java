@@ -326,11 +326,11 @@ public class ZoneServiceImpl implements ZoneService {
 
 
     @Override
-    public Page<ZoneSourceJson> listZoneSources(int zoneId, Pageable pageable) {
+    public Page<ZoneSourceJson> listZoneSources(int zoneId, Pageable pageable, String query) {
         checkZone(zoneId, CONTENT);
-        var count = propSourceDao.countByObjectIdAndObjectType(zoneId, ZONE.getCode());
+        var count = propSourceDao.countByObjectIdAndObjectType(zoneId, ZONE.getCode(), query);
         var zoneSources = propSourceDao
-            .findByObjectIdAndObjectType(zoneId, ZONE.getCode(), pageable)
+            .findByObjectIdAndObjectType(zoneId, ZONE.getCode(), pageable, query)
             .stream()
             .map(ps -> mapper.asJson(ps, sourceService.getSource(ps.getSourceid())))
             .collect(Collectors.toList());

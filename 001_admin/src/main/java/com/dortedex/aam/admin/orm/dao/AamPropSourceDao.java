@@ -24,9 +24,9 @@ public interface AamPropSourceDao {
 
     boolean existsByIdInZone(int propSourceId, int zoneId);
 
-    List<AamPropSource> findByObjectIdAndObjectType(int objectId, int objectType, Pageable pageable);
+    List<AamPropSource> findByObjectIdAndObjectType(int objectId, int objectType, Pageable pageable, String query);
 
-    int countByObjectIdAndObjectType(int objectId, int objectType);
+    int countByObjectIdAndObjectType(int objectId, int objectType, String query);
 
     void delete(int propSourceId);
 

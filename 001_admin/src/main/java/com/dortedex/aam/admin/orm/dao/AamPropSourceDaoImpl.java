@@ -68,7 +68,7 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
     }
 
     @Override
-    public List<AamPropSource> findByObjectIdAndObjectType(final int objectId, final int objectType, final Pageable pageable) {
+    public List<AamPropSource> findByObjectIdAndObjectType(final int objectId, final int objectType, final Pageable pageable, final String query) {
 
         final String selSql = """
                 select aps."id" id, aps."uuid", aps.propid propid, aps.sourceid sourceid, aps.priority priority, 
@@ -76,7 +76,7 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
                   from aam_prop ap 
                     join aam_prop_source aps on aps.propid = ap.id 
                     join aam_dev_source ads on aps.sourceid = ads."id"
-                where ap.objectid = :objectId and ap.objectType = :objectType 
+                where ap.objectid = :objectId and ap.objectType = :objectType and upper(ads.name) like upper(:query || '%')
                 order by ads.category asc, aps.priority desc 
                 offset :offset 
                 limit :limit                
@@ -84,6 +84,7 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 
         final Map<String, Object> params = Map.of("objectId", objectId,
                 "objectType", objectType,
+                "query", query == null ? "" : query,
                 "offset", pageable.getOffset(),
                 "limit", pageable.getPageSize());
 
@@ -91,16 +92,18 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
     }
 
     @Override
-    public int countByObjectIdAndObjectType(final int objectId, final int objectType) {
+    public int countByObjectIdAndObjectType(final int objectId, final int objectType, final String query) {
         final String countSql = """
                                     select count(*)  
                                        from aam_prop ap  
                                        join aam_prop_source aps on ap.id = aps.propid 
+                                       join aam_dev_source ads on aps.sourceid = ads."id"
                                       where ap.objectid = :objectId 
                                         and ap.objecttype = :objectType
+                                        and upper(ads.name) like upper(:query || '%')
                                  """;
 
-        final Map<String, Object> countParams = Map.of("objectId", objectId, "objectType", objectType);
+        final Map<String, Object> countParams = Map.of("objectId", objectId, "objectType", objectType, "query", query == null ? "" : query);
 
         final Long count = RsCommand.selectOneScalar(dsConf, Long.class, countSql, countParams);
         return count.intValue();

@@ -110,7 +110,7 @@ public class ZoneController {
     public PagedListWrapper<ZoneSourceJson> listZoneSources(@PathVariable int zoneId,
                                             @PageableDefault(sort = "name") Pageable pageable,
                                             @RequestParam(value = "query", required = false) String query) {
-        Page<ZoneSourceJson> zoneSources = zoneService.listZoneSources(zoneId, pageable);
+        Page<ZoneSourceJson> zoneSources = zoneService.listZoneSources(zoneId, pageable, query);
         return new PagedListWrapper<>(zoneSources);
     }
 
