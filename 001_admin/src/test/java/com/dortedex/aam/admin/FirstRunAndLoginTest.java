@@ -1,5 +1,6 @@
 package com.dortedex.aam.admin;
 
+import com.dortedex.aam.admin.config.AuxiliaryDataSourceConfig;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +29,13 @@ class FirstRunAndLoginTest extends ApiTestBase {
 
         assertThat(call("PUT", "/webapi/v1/webusers/logout", null, bearer).status()).isEqualTo(204);
         assertThat(call("GET", "/webapi/v1/account", null, bearer).status()).isEqualTo(401);
+    }
+
+    @Test
+    void auxiliaryDatasourceUrlKeepsTheMainUrlsParameters() {
+        assertThat(AuxiliaryDataSourceConfig.addSchemaToUrl("jdbc:postgresql://db/aam?ApplicationName=aam", "auxiliary"))
+                .isEqualTo("jdbc:postgresql://db/aam?ApplicationName=aam&currentSchema=auxiliary");
+        assertThat(AuxiliaryDataSourceConfig.addSchemaToUrl("jdbc:postgresql://db/aam?ApplicationName=aam&currentSchema=main", "auxiliary"))
+                .isEqualTo("jdbc:postgresql://db/aam?ApplicationName=aam&currentSchema=auxiliary");
     }
 }

@@ -152,9 +152,12 @@ public class AuxiliaryDataSourceConfig {
     public static String addSchemaToUrl(String url, String schema) {
         // drops an existing currentSchema (and everything after it) before appending the new one
         int indexOf = url.indexOf("?currentSchema=");
+        if (indexOf == -1) {
+            indexOf = url.indexOf("&currentSchema=");
+        }
         if (indexOf != -1) {
             url = url.substring(0, indexOf);
         }
-        return url + "?currentSchema=" + schema;
+        return url + (url.contains("?") ? "&" : "?") + "currentSchema=" + schema;
     }
 }
