@@ -4,6 +4,9 @@ import cz.nn.common.encrypt.EncryptUtils;
 import cz.nn.common.spring.web.security.DigestHashPasswordEncoder;
 import cz.nn.common.spring.web.security.service.WebUserService;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
@@ -41,7 +44,8 @@ public class DigestSecurityConfig extends WebSecurityConfigurerAdapter {
         DaoAuthenticationProvider auth = new DaoAuthenticationProvider() {
             @Override // Basic login: the user's password is the digest hash (HA1), so compare the HA1 of the given password
             protected void additionalAuthenticationChecks(UserDetails user, UsernamePasswordAuthenticationToken login) {
-                if (login.getCredentials() == null || !EncryptUtils.getDigestHash(user.getUsername(), "NnLibRealm", login.getCredentials().toString()).equals(user.getPassword())) {
+                if (login.getCredentials() == null || !MessageDigest.isEqual(EncryptUtils.getDigestHash(user.getUsername(), "NnLibRealm", login.getCredentials().toString())
+                        .getBytes(StandardCharsets.UTF_8), user.getPassword().getBytes(StandardCharsets.UTF_8))) {
                     throw new BadCredentialsException("Bad credentials");
                 }
             }
